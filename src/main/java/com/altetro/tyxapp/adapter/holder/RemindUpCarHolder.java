@@ -1,0 +1,27 @@
+package com.altetro.tyxapp.adapter.holder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.altetro.tyxapp.R;
+
+public class RemindUpCarHolder extends ViewHolder {
+    public TextView mTVState;
+    public TextView mTVPosition;
+    public TextView mTVPositionInfo;
+
+    public LinearLayout mLLBg;
+
+    /**
+     * Lookups run once here; replacing the root later through setView does not rebind these
+     * fields.
+     */
+    public RemindUpCarHolder(View v) {
+        super(v);
+        mTVState = (TextView) findViewById(R.id.mTVState);
+        mTVPosition = (TextView) findViewById(R.id.mTVState);
+        mTVPositionInfo = (TextView) findViewById(R.id.mTVState);
+        mLLBg = (LinearLayout) findViewById(R.id.mLLBg);
+    }
+}

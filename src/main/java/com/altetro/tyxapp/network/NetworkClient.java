@@ -1,0 +1,55 @@
+package com.altetro.tyxapp.network;
+
+import com.android.wave.annotation.utils.DLog;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit.RestAdapter;
+import retrofit.client.OkClient;
+
+public class NetworkClient {
+
+    public static int TIME_OUT = 5 * 60 * 1000;
+    private static  OkHttpClient mOkClient;
+
+    public static OkHttpClient getOkHttpClientSingleInstance(){
+        if(mOkClient == null){
+            mOkClient = getOkHttpClientNewInstance();
+        }
+        return mOkClient;
+    }
+    public static OkHttpClient getOkHttpClientNewInstance(){
+        return new OkHttpClient();
+    }
+
+    public static API createNetworkApi(int timeout,String url) {
+        OkHttpClient ok = getOkHttpClientSingleInstance();
+        ok.setReadTimeout(timeout <= 0? TIME_OUT:timeout, TimeUnit.MILLISECONDS);
+        OkClient client = new OkClient(ok);
+
+        RestAdapter restAdapter = new RestAdapter.Builder().setClient(client).setEndpoint(url).setLogLevel(DLog.getDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE).build();
+        API api = restAdapter.create(API.class);
+        return api;
+    }
+
+    public static WXAPI createWxApi(int timeout) {
+        OkHttpClient ok = getOkHttpClientSingleInstance();
+        ok.setReadTimeout(timeout <= 0? TIME_OUT:timeout, TimeUnit.MILLISECONDS);
+        OkClient client = new OkClient(ok);
+
+        RestAdapter restAdapter = new RestAdapter.Builder().setClient(client).setEndpoint(WXAPI.URL).setLogLevel(DLog.getDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE).build();
+        WXAPI api = restAdapter.create(WXAPI.class);
+        return api;
+    }
+
+    public static API createNetworkApi() {
+       return createNetworkApi(TIME_OUT,API.URL);
+    }
+
+    public static WXAPI createWxApi() {
+        return createWxApi(TIME_OUT);
+    }
+    
+    
+}

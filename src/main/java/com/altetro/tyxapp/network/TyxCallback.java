@@ -1,0 +1,5 @@
+package com.altetro.tyxapp.network;
+
+public class TyxCallback {
+
+}
