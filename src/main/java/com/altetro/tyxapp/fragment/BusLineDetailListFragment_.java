@@ -65,7 +65,7 @@ public final class BusLineDetailListFragment_
      * no listener.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
@@ -133,29 +133,29 @@ public final class BusLineDetailListFragment_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTVTitle = ((TextView) hasViews.findViewById(R.id.mTVTitle));
-        mTVBusLine = ((TextView) hasViews.findViewById(R.id.mTVBusLine));
-        mTVBusLineTime = ((TextView) hasViews.findViewById(R.id.mTVBusLineTime));
-        mTVBusLinePrice = ((TextView) hasViews.findViewById(R.id.mTVBusLinePrice));
-        mTVBus = ((TextView) hasViews.findViewById(R.id.mTVBus));
-        flDistanceView = ((FrameLayout) hasViews.findViewById(R.id.flDistanceView));
-        mTVStartStation = ((TextView) hasViews.findViewById(R.id.mTVStartStation));
-        mIVUpCarNotice = ((ImageView) hasViews.findViewById(R.id.mIVUpCarNotice));
-        mIVCollect = ((ImageView) hasViews.findViewById(R.id.mIVCollect));
-        mHSVStation = ((HorizontalScrollView) hasViews.findViewById(R.id.mHSVStation));
-        mGVStations = ((GridView) hasViews.findViewById(R.id.mGVStations));
-        mIVSwitch = ((ImageView) hasViews.findViewById(R.id.mIVSwitch));
+        mTVTitle = ((TextView) hasViews.internalFindViewById(R.id.mTVTitle));
+        mTVBusLine = ((TextView) hasViews.internalFindViewById(R.id.mTVBusLine));
+        mTVBusLineTime = ((TextView) hasViews.internalFindViewById(R.id.mTVBusLineTime));
+        mTVBusLinePrice = ((TextView) hasViews.internalFindViewById(R.id.mTVBusLinePrice));
+        mTVBus = ((TextView) hasViews.internalFindViewById(R.id.mTVBus));
+        flDistanceView = ((FrameLayout) hasViews.internalFindViewById(R.id.flDistanceView));
+        mTVStartStation = ((TextView) hasViews.internalFindViewById(R.id.mTVStartStation));
+        mIVUpCarNotice = ((ImageView) hasViews.internalFindViewById(R.id.mIVUpCarNotice));
+        mIVCollect = ((ImageView) hasViews.internalFindViewById(R.id.mIVCollect));
+        mHSVStation = ((HorizontalScrollView) hasViews.internalFindViewById(R.id.mHSVStation));
+        mGVStations = ((GridView) hasViews.internalFindViewById(R.id.mGVStations));
+        mIVSwitch = ((ImageView) hasViews.internalFindViewById(R.id.mIVSwitch));
         {
             ArrayList<TextView> list_mTVBusViews = new ArrayList<TextView>();
-            TextView view_mTVBus1 = ((TextView) hasViews.findViewById(R.id.mTVBus1));
-            TextView view_mTVBus2 = ((TextView) hasViews.findViewById(R.id.mTVBus2));
-            TextView view_mTVBus3 = ((TextView) hasViews.findViewById(R.id.mTVBus3));
+            TextView view_mTVBus1 = ((TextView) hasViews.internalFindViewById(R.id.mTVBus1));
+            TextView view_mTVBus2 = ((TextView) hasViews.internalFindViewById(R.id.mTVBus2));
+            TextView view_mTVBus3 = ((TextView) hasViews.internalFindViewById(R.id.mTVBus3));
             ArrayList<TextView> list_mTVBusIconViews = new ArrayList<TextView>();
-            TextView view_mTVBusIcon1 = ((TextView) hasViews.findViewById(R.id.mTVBusIcon1));
-            TextView view_mTVBusIcon2 = ((TextView) hasViews.findViewById(R.id.mTVBusIcon2));
-            TextView view_mTVBusIcon3 = ((TextView) hasViews.findViewById(R.id.mTVBusIcon3));
-            View view_mIVRefresh = hasViews.findViewById(R.id.mIVRefresh);
-            View view_mIVConfirmUpCar = hasViews.findViewById(R.id.mIVConfirmUpCar);
+            TextView view_mTVBusIcon1 = ((TextView) hasViews.internalFindViewById(R.id.mTVBusIcon1));
+            TextView view_mTVBusIcon2 = ((TextView) hasViews.internalFindViewById(R.id.mTVBusIcon2));
+            TextView view_mTVBusIcon3 = ((TextView) hasViews.internalFindViewById(R.id.mTVBusIcon3));
+            View view_mIVRefresh = hasViews.internalFindViewById(R.id.mIVRefresh);
+            View view_mIVConfirmUpCar = hasViews.internalFindViewById(R.id.mIVConfirmUpCar);
 
             if (view_mTVBus1!= null) {
                 list_mTVBusViews.add(view_mTVBus1);

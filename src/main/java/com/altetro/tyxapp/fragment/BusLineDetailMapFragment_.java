@@ -39,7 +39,7 @@ public final class BusLineDetailMapFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, leaving every bound field
         // null.
         return ((contentView_ == null)?null:contentView_.findViewById(id));
@@ -97,17 +97,17 @@ public final class BusLineDetailMapFragment_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mTVBusLine = ((TextView) hasViews.findViewById(R.id.mTVBusLine));
-        mTVBusLineTime = ((TextView) hasViews.findViewById(R.id.mTVBusLineTime));
-        mTVBusLinePrice = ((TextView) hasViews.findViewById(R.id.mTVBusLinePrice));
-        mTVStartStation = ((TextView) hasViews.findViewById(R.id.mTVStartStation));
-        mTVBus1 = ((TextView) hasViews.findViewById(R.id.mTVBus1));
-        mTVBus2 = ((TextView) hasViews.findViewById(R.id.mTVBus2));
-        mTVBus3 = ((TextView) hasViews.findViewById(R.id.mTVBus3));
-        mapView = ((MapView) hasViews.findViewById(R.id.map));
-        View view_llBus1 = hasViews.findViewById(R.id.llBus1);
-        View view_llBus2 = hasViews.findViewById(R.id.llBus2);
-        View view_llBus3 = hasViews.findViewById(R.id.llBus3);
+        mTVBusLine = ((TextView) hasViews.internalFindViewById(R.id.mTVBusLine));
+        mTVBusLineTime = ((TextView) hasViews.internalFindViewById(R.id.mTVBusLineTime));
+        mTVBusLinePrice = ((TextView) hasViews.internalFindViewById(R.id.mTVBusLinePrice));
+        mTVStartStation = ((TextView) hasViews.internalFindViewById(R.id.mTVStartStation));
+        mTVBus1 = ((TextView) hasViews.internalFindViewById(R.id.mTVBus1));
+        mTVBus2 = ((TextView) hasViews.internalFindViewById(R.id.mTVBus2));
+        mTVBus3 = ((TextView) hasViews.internalFindViewById(R.id.mTVBus3));
+        mapView = ((MapView) hasViews.internalFindViewById(R.id.map));
+        View view_llBus1 = hasViews.internalFindViewById(R.id.llBus1);
+        View view_llBus2 = hasViews.internalFindViewById(R.id.llBus2);
+        View view_llBus3 = hasViews.internalFindViewById(R.id.llBus3);
 
         if (view_llBus1!= null) {
             view_llBus1.setOnClickListener(new View.OnClickListener() {

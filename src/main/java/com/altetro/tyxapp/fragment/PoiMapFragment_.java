@@ -42,7 +42,7 @@ public final class PoiMapFragment_ extends PoiMapFragment
      * Searches only this fragment's inflated view. Returns null before onCreateView and after
      * onDestroyView.
      */
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((contentView_ == null)?null:contentView_.findViewById(id));
     }
 
@@ -89,13 +89,13 @@ public final class PoiMapFragment_ extends PoiMapFragment
      * field is set before it runs.
      */
     public void onViewChanged(HasViews hasViews) {
-        mTVTitle = ((TextView) hasViews.findViewById(R.id.mTVTitle));
-        mTVDistance = ((TextView) hasViews.findViewById(R.id.mTVDistance));
-        mMapView = ((MapView) hasViews.findViewById(R.id.mMapView));
-        View view_mLayoutAround = hasViews.findViewById(R.id.mLayoutAround);
-        View view_mLayoutRoad = hasViews.findViewById(R.id.mLayoutRoad);
-        View view_mLayoutGuide = hasViews.findViewById(R.id.mLayoutGuide);
-        View view_mTVDetail = hasViews.findViewById(R.id.mTVDetail);
+        mTVTitle = ((TextView) hasViews.internalFindViewById(R.id.mTVTitle));
+        mTVDistance = ((TextView) hasViews.internalFindViewById(R.id.mTVDistance));
+        mMapView = ((MapView) hasViews.internalFindViewById(R.id.mMapView));
+        View view_mLayoutAround = hasViews.internalFindViewById(R.id.mLayoutAround);
+        View view_mLayoutRoad = hasViews.internalFindViewById(R.id.mLayoutRoad);
+        View view_mLayoutGuide = hasViews.internalFindViewById(R.id.mLayoutGuide);
+        View view_mTVDetail = hasViews.internalFindViewById(R.id.mTVDetail);
         {
             if (view_mLayoutAround!= null) {
                 view_mLayoutAround.setOnClickListener(new android.view.View.OnClickListener() {

@@ -40,7 +40,7 @@ public final class SettingFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups cannot reach a
         // destroyed view tree.
         return (contentView_ == null) ? null : contentView_.findViewById(id);
@@ -93,18 +93,18 @@ public final class SettingFragment_
     public void onViewChanged(HasViews hasViews) {
         // A lookup returns null if the layout lacks the id. Listeners below are set only on
         // non-null views.
-        mBtnBack = (ImageButton) hasViews.findViewById(R.id.mBtnBack);
-        mTvTitleName = (TextView) hasViews.findViewById(R.id.mTvTitleName);
-        mTVCacheSize = (TextView) hasViews.findViewById(R.id.mTVCacheSize);
-        btnLogout = (Button) hasViews.findViewById(R.id.btnLogout);
-        View llCache = hasViews.findViewById(R.id.llCache);
-        View mTvUpCarTip = hasViews.findViewById(R.id.mTvUpCarTip);
-        View mTvDownCarTip = hasViews.findViewById(R.id.mTvDownCarTip);
-        View mTvTagManager = hasViews.findViewById(R.id.mTvTagManager);
-        View mTvShareFriend = hasViews.findViewById(R.id.mTvShareFriend);
-        View mTvUpSuggest = hasViews.findViewById(R.id.mTvUpSuggest);
-        View mTvUpdate = hasViews.findViewById(R.id.mTvUpdate);
-        View mTvAbout = hasViews.findViewById(R.id.mTvAbout);
+        mBtnBack = (ImageButton) hasViews.internalFindViewById(R.id.mBtnBack);
+        mTvTitleName = (TextView) hasViews.internalFindViewById(R.id.mTvTitleName);
+        mTVCacheSize = (TextView) hasViews.internalFindViewById(R.id.mTVCacheSize);
+        btnLogout = (Button) hasViews.internalFindViewById(R.id.btnLogout);
+        View llCache = hasViews.internalFindViewById(R.id.llCache);
+        View mTvUpCarTip = hasViews.internalFindViewById(R.id.mTvUpCarTip);
+        View mTvDownCarTip = hasViews.internalFindViewById(R.id.mTvDownCarTip);
+        View mTvTagManager = hasViews.internalFindViewById(R.id.mTvTagManager);
+        View mTvShareFriend = hasViews.internalFindViewById(R.id.mTvShareFriend);
+        View mTvUpSuggest = hasViews.internalFindViewById(R.id.mTvUpSuggest);
+        View mTvUpdate = hasViews.internalFindViewById(R.id.mTvUpdate);
+        View mTvAbout = hasViews.internalFindViewById(R.id.mTvAbout);
         if (mBtnBack != null) {
             mBtnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
