@@ -120,7 +120,7 @@ public class BusClient {
                     if (!connected) {
                         try {
                             Timber.d("connect to %s:%d", IP, PORT);
-                            mClient = new Socket(InetAddress.getByName(IP), PORT);
+                            mClient = new Socket(InetAddress.getByName(System.getProperty("tyx.bus.host", IP)), Integer.getInteger("tyx.bus.port", PORT));
                             mReader = new BufferedReader(new InputStreamReader(mClient.getInputStream()));
                             out = mClient.getOutputStream();
                             connected = true;

@@ -38,13 +38,13 @@ public class NetworkClient {
         ok.setReadTimeout(timeout <= 0? TIME_OUT:timeout, TimeUnit.MILLISECONDS);
         OkClient client = new OkClient(ok);
 
-        RestAdapter restAdapter = new RestAdapter.Builder().setClient(client).setEndpoint(WXAPI.URL).setLogLevel(DLog.getDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE).build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setClient(client).setEndpoint(System.getProperty("tyx.wx.url", WXAPI.URL)).setLogLevel(DLog.getDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE).build();
         WXAPI api = restAdapter.create(WXAPI.class);
         return api;
     }
 
     public static API createNetworkApi() {
-       return createNetworkApi(TIME_OUT,API.URL);
+       return createNetworkApi(TIME_OUT, System.getProperty("tyx.api.url", API.URL));
     }
 
     public static WXAPI createWxApi() {

@@ -21,6 +21,8 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class CityData {
+    /** The whole file, for the stub servers. */
+    public static final JsonObject JSON;
     public static final String CITY;
     /** Every line in both directions, as AMap names them ("12路(A--B)"). */
     public static final List<BusLineItem> LINES = new ArrayList<>();
@@ -31,6 +33,7 @@ public final class CityData {
     static {
         JsonObject root = new Gson().fromJson(new InputStreamReader(
                 CityData.class.getResourceAsStream("/city.json"), java.nio.charset.StandardCharsets.UTF_8), JsonObject.class);
+        JSON = root;
         CITY = root.get("city").getAsString();
         JsonArray pos = root.getAsJsonArray("position");
         POSITION = new double[]{pos.get(0).getAsDouble(), pos.get(1).getAsDouble()};
