@@ -10,8 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -25,13 +28,36 @@ import static org.robolectric.Shadows.shadowOf;
  * The app under Robolectric against the stub servers, which run in this process for the whole run.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
     protected static StubServers servers;
+
+    /** The app's singletons, which a new process would start without. */
+    private static final String[] SINGLETONS = {"dialog.XDialog", "dialog.XToast", "coustom.ActionSheet", "bean.Config_",
+            "cache.PositionHistoryCache", "cache.PoiCache", "cache.BusLineCache", "TTSController", "core.GpsLocation_",
+            "core.SingleBusCalculation", "core.MultiBusCalculation"};
 
     @Before
     public void startServers() throws IOException {
         if (servers == null) {
             servers = new StubServers();
+        }
+    }
+
+    /** Each test runs as a fresh start of the app: running singletons are stopped and dropped. */
+    @Before
+    public void dropSingletons() throws Exception {
+        for (String name : SINGLETONS) {
+            for (Field f : Class.forName("com.altetro.tyxapp." + name).getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    Object value = f.get(null);
+                    if (value != null && name.startsWith("core.") && !name.endsWith("_")) {
+                        value.getClass().getMethod("stop").invoke(value);
+                    }
+                    f.set(null, null);
+                }
+            }
         }
     }
 
@@ -69,6 +95,14 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T start(Class<T> activity) {
         return Robolectric.buildActivity(activity, new Intent(RuntimeEnvironment.getApplication(), activity)).setup().get();
+    }
+
+    /** Signs in as a guest through the login screen and returns the main screen it opens. */
+    protected static MainActivity_ signIn() {
+        com.altetro.tyxapp.activity.LoginActivity_ login = start(com.altetro.tyxapp.activity.LoginActivity_.class);
+        click(login.findViewById(R.id.mBtnLgnGuest));
+        waitFor("guest login", login::isFinishing);
+        return next(login, MainActivity_.class);
     }
 
     protected static void click(View view) {

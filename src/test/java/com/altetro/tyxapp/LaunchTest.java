@@ -1,7 +1,9 @@
 package com.altetro.tyxapp;
 
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
+import com.altetro.tyxapp.activity.AdvsActivity_;
 import com.altetro.tyxapp.activity.GuideActivity_;
 import com.altetro.tyxapp.activity.LoadingActivity_;
 import com.altetro.tyxapp.activity.LoginActivity_;
@@ -9,6 +11,7 @@ import com.altetro.tyxapp.activity.LoginActivity_;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class LaunchTest extends AppTestCase {
@@ -26,5 +29,29 @@ public class LaunchTest extends AppTestCase {
         click(pager.getChildAt(pager.getChildCount() - 1));
         next(guide, LoginActivity_.class);
         assertTrue(new SysPrefs_(guide).isOpenGuide().get());
+    }
+
+    @Test
+    public void laterRunsShowTheAdAndSignInTheStoredUser() {
+        MainActivity_ first = signIn();
+        new SysPrefs_(first).edit().isOpenGuide().put(true).apply();
+        String oldToken = new UserPrefs_(first).token().get();
+        LoadingActivity_ loading = start(LoadingActivity_.class);
+        pass(2000);
+        AdvsActivity_ advs = next(loading, AdvsActivity_.class);
+        waitFor("automatic login", advs::isFinishing);
+        assertNotNull(((ImageView) advs.findViewById(R.id.mIVAdvertisement)).getDrawable());
+        next(advs, MainActivity_.class);
+        assertTrue(!oldToken.equals(new UserPrefs_(advs).token().get()));
+    }
+
+    @Test
+    public void laterRunsWithoutAUserGoToLogin() {
+        LoadingActivity_ loading = start(LoadingActivity_.class);
+        new SysPrefs_(loading).edit().isOpenGuide().put(true).apply();
+        pass(2000);
+        AdvsActivity_ advs = next(loading, AdvsActivity_.class);
+        waitFor("the ad", advs::isFinishing);
+        next(advs, LoginActivity_.class);
     }
 }

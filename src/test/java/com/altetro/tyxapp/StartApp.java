@@ -12,7 +12,6 @@ import com.altetro.tyxapp.activity.LoginActivity_;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +23,6 @@ import java.io.IOException;
  * starts the app a second time (splash ad, then the stored user straight in), and saves a picture
  * of each screen under target/screens/. Run with: mvn test -Dtest=StartApp
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTestCase {
     private int shot;

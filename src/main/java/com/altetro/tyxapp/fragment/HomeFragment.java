@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
@@ -54,7 +54,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		returnBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_return_circle);
 		
     	// This add order sets page indices 0, 1 and 2, which the tab clicks and setButtomCircle
-    	// rely on.
+    	// rely on. The view is built again each time the fragment is shown.
+    	views.clear();
     	views.add(new NearFragment_());
     	views.add(new CollectionFragment_());
     	views.add(new BusRouteFragment_());
@@ -66,9 +67,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 	
 	/**
-	 * Runs after a 100 ms delay on a background thread. Exceptions are printed and not rethrown.
+	 * Runs after a 100 ms delay on the UI thread. Exceptions are printed and not rethrown.
 	 */
-	@Background(delay=100)
+	@UiThread(delay=100)
 	public void SelectSelectPageIndex(int selectIndex){
 		try{
 			if(mVPPager != null){
