@@ -98,6 +98,12 @@ public class Backend implements HttpHandler {
         }
     }
 
+    /** What the app last sent for the user with /wap/user/update, e.g. "clientId". */
+    public synchronized String setting(int userId, String key) {
+        User u = users.get(userId);
+        return u == null ? null : u.settings.get(key);
+    }
+
     private Object wechat(String path, Map<String, String> p) {
         Map<String, Object> r = new LinkedHashMap<>();
         if (path.equals("/sns/oauth2/access_token")) {

@@ -1,6 +1,7 @@
 // Stand-in for the Getui push SDK (a push service that can't be had here). Like the SDK, it hands
 // the app its client id once the service has started: as a broadcast to the app's package with
-// action ACTION, extra "action" = GET_CLIENTID and extra "clientid". The id is kept per device.
+// action ACTION and the PushConsts extras (CMD_ACTION = GET_CLIENTID, KEY_CLIENT_ID). The id is kept
+// per device.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -11,7 +12,6 @@ import java.util.UUID;
 
 public class PushManager {
     public static final String ACTION = "com.igexin.sdk.action.CLIENT_ID";
-    public static final int GET_CLIENTID = 10002;
     private static final PushManager INSTANCE = new PushManager();
 
     public static PushManager getInstance() {
@@ -26,6 +26,6 @@ public class PushManager {
             prefs.edit().putString("clientid", clientId).apply();
         }
         context.sendBroadcast(new Intent(ACTION).setPackage(context.getPackageName())
-                .putExtra("action", GET_CLIENTID).putExtra("clientid", clientId));
+                .putExtra(PushConsts.CMD_ACTION, PushConsts.GET_CLIENTID).putExtra(PushConsts.KEY_CLIENT_ID, clientId));
     }
 }

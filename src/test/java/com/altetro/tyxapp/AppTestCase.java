@@ -105,6 +105,15 @@ public abstract class AppTestCase {
         return next(login, MainActivity_.class);
     }
 
+    /** Signs in with WeChat through the login screen and returns the main screen it opens. */
+    protected static MainActivity_ signInWithWeChat() {
+        com.altetro.tyxapp.activity.LoginActivity_ login = start(com.altetro.tyxapp.activity.LoginActivity_.class);
+        click(login.findViewById(R.id.mBtnWeicharLogin));
+        next(login, com.altetro.tyxapp.wxapi.WXEntryActivity.class);
+        waitFor("WeChat login", login::isFinishing);
+        return next(login, MainActivity_.class);
+    }
+
     protected static void click(View view) {
         assertNotNull(view);
         view.performClick();

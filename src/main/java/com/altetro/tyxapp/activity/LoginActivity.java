@@ -57,6 +57,7 @@ public class LoginActivity extends BaseActivity {
         NetworkClient.createNetworkApi().registered(1, new Callback<ReponseVo<UserVO>>() {
             @Override
             public void success(ReponseVo<UserVO> reponseVo, Response response) {
+                closeLoading();
                 if(reponseVo==null||reponseVo.getCode()!=200){
                     showToaskMsg("申请体验失败！");
                 }else{
@@ -66,6 +67,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                closeLoading();
                 showToaskMsg("申请体验错误！");
                 Timber.e(error,"申请体验错误！");
             }
@@ -125,12 +127,14 @@ public class LoginActivity extends BaseActivity {
                 if(wxToken != null && !TextUtils.isEmpty(wxToken.getAccess_token())){
                     onLogin(userId, wxToken.getOpenid(), wxToken.getAccess_token());
                 }else{
+                    closeLoading();
                     showToaskMsg("获取微信用户信息异常");
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                closeLoading();
             }
         };
         NetworkClient.createWxApi().getAccessTokenAction(getString(R.string.WX_APP_ID),getString(R.string.WX_APP_SECRET),code,
