@@ -114,6 +114,12 @@ public abstract class AppTestCase {
         return next(login, MainActivity_.class);
     }
 
+    /** Row i of an action sheet (its layout's i-th child). */
+    protected static View sheetRow(android.app.Dialog sheet, int i) {
+        android.view.ViewGroup content = sheet.findViewById(android.R.id.content);
+        return ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(i);
+    }
+
     protected static void click(View view) {
         assertNotNull(view);
         view.performClick();
