@@ -1,6 +1,7 @@
 // Stub server standing in for the live bus position feed (core/BusClient), which can't be had
 // here. A client sends "$|002|name,back,station|...|#" lines; from then on, each second, the feed
-// answers with one batch of 21-field "|" lines, one per bus of the requested lines and directions.
+// answers with one batch of 21-field "|" lines, one per bus of the requested lines and directions
+// that has not yet passed the requested station (numbered from 1, as the lines' next stations are).
 // Each line direction of stubs/data/city.json runs three buses, evenly spaced, moving along its
 // stations at 20 km/h over time; positions are sent in GPS (WGS-84) coordinates.
 package stubserver;
@@ -91,7 +92,9 @@ public class BusFeed implements Runnable {
                 List<String> batch = new ArrayList<>();
                 synchronized (wanted) {
                     for (String[] w : wanted) {
-                        batch.addAll(buses(w[0], w.length > 1 ? w[1] : "0"));
+                        for (String bus : buses(w[0], w.length > 1 ? w[1] : "0")) {
+                            if (w.length < 3 || Integer.parseInt(bus.split("\\|")[6]) <= Integer.parseInt(w[2])) batch.add(bus);
+                        }
                     }
                 }
                 StringBuilder sb = new StringBuilder();

@@ -120,6 +120,14 @@ public abstract class AppTestCase {
         return ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(i);
     }
 
+    protected static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     protected static void click(View view) {
         assertNotNull(view);
         view.performClick();

@@ -25,9 +25,6 @@ public class NoticeTest extends AppTestCase {
         return list;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aTappedNoticeOpensItsDetailAndStaysRead() {

@@ -130,10 +130,9 @@ public class BusStationInfoActivity extends BaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Uses mPageCount from the last non-empty result. E.g. with 3 pages and mPageIndex 1, page
-        // 1 is requested and mPageIndex becomes 2; the next pull up then hits the else branch
-        // because 3 < 3 is false.
-        if (mPageIndex + 1 < mPageCount) {
+        // Uses mPageCount from the last non-empty result. mPageIndex is the next page to request,
+        // e.g. with 3 pages pages 1 and 2 follow the first load, then the else branch.
+        if (mPageIndex < mPageCount) {
             mBusStationQuery.setPageNumber(mPageIndex++);
             mBusStationSearch.searchBusStationAsyn();
         } else {
@@ -220,7 +219,7 @@ public class BusStationInfoActivity extends BaseActivity implements
                 .busLineName(line.getName())
                 .originatingStation(line.getOriginatingStation())
                 .terminalStation(line.getTerminalStation())
-                .startStation(busStation.getName())
+                .startStation(busStation.getName().replace("(公交站)", ""))
                 .start();
     }
 

@@ -32,8 +32,9 @@ public class RemindUpCarAdapter extends ViewHolerAdapter<RemindDownCarHolder> {
         } else {
             holder.mLLBg.setBackgroundResource(R.color.transparent);
         }
-        // Keys in the line map omit "路", so it is stripped before the lookup.
-        String key = remindVO.getLineName().replace("路", "");
+        // Keys in the line map omit "路" and "环线", as the query does, so both are stripped
+        // before the lookup.
+        String key = remindVO.getLineName().replace("路", "").replace("环线", "");
         Timber.d("onBindViewHolder:%d,Key:%s", position, key);
         // A line that is absent from the map shows "--".
         if (mLineInfo.containsKey(key)) {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
@@ -311,7 +311,7 @@ public class BusLineDetailListFragment extends BusLineDetailFragment {
     /**
      * The one-second delay lets the grid take its new width before scrolling.
      */
-    @Background(delay = 1000)
+    @UiThread(delay = 1000)
     void onScroolToStartSation() {
         try {
             if (mHSVStation != null && mGVStations != null) {

@@ -18,7 +18,7 @@ import com.altetro.tyxapp.vo.LableVo;
 
 import java.util.ArrayList;
 
-import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -293,23 +293,15 @@ public final class BusLineDetailListFragment_
 
     @Override
     void onScroolToStartSation() {
-        // Runs the superclass body on a background thread after a 1000 ms delay, not on the
-        // caller's thread.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 1000, "") {
-
+        // Runs the superclass body on the UI thread after a 1000 ms delay, since it scrolls a view.
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
-            public void execute() {
-                try {
-                    BusLineDetailListFragment_.super.onScroolToStartSation();
-                } catch (Throwable e) {
-                    // A throwable is passed to the process-wide handler rather than ending inside
-                    // the executor unseen.
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
-                }
+            public void run() {
+                BusLineDetailListFragment_.super.onScroolToStartSation();
             }
 
-        });
+        }, 1000L);
     }
 
     /**

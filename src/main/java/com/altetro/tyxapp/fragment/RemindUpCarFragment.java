@@ -221,14 +221,14 @@ public class RemindUpCarFragment extends BaseFragment implements PullToRefreshBa
                 Timber.d("LineId=%d",remindVO.getLineId());
                 continue;
             }
-            // The query uses siteId - 1, for example site 5 becomes index 4. A site id of 0 or
-            // less would give a negative index, so it is skipped.
+            // The query sends siteId as it is stored, one-based like the feed's station numbers. A
+            // site id of 0 or less names no station, so it is skipped.
             if (remindVO.getSiteId() <= 0) {
                 Timber.d("SiteId=%d",remindVO.getSiteId());
                 continue;
             }
             // The line name is stripped of "路" and "环线", so "12路" is sent as "12".
-            paramsList.add(new QueryBusParams(remindVO.getLineName().replace("路", "").replace("环线", ""), busLineVo.getDirection(), remindVO.getSiteId() - 1));
+            paramsList.add(new QueryBusParams(remindVO.getLineName().replace("路", "").replace("环线", ""), busLineVo.getDirection(), remindVO.getSiteId()));
         }
         // The request is sent even when every reminder was skipped and paramsList is empty.
         mBusClient.requestOneByStation(paramsList);
