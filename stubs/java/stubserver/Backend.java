@@ -66,7 +66,7 @@ public class Backend implements HttpHandler {
     final Map<Integer, User> users = new LinkedHashMap<>();
     final List<Label> labels = new ArrayList<>();
     /** Collections: {userId, labelId, lineId}. */
-    final List<int[]> keeps = new ArrayList<>();
+    public final List<int[]> keeps = new ArrayList<>();
     final List<Remind> reminds = new ArrayList<>();
     public final List<String> feedback = new ArrayList<>();
     public final List<Map<String, String>> alarms = new ArrayList<>();

@@ -125,7 +125,7 @@ public class LabelActivity extends BaseActivity
         Timber.d("mLVTagItemClick");
         // Selection only works when the activity was opened for selecting. A label that is
         // currently in edit mode never returns a result.
-        if (mCanSelected && !label.edit) {
+        if (label != null && mCanSelected && !label.edit) {
             setResult(RESULT_OK, new Intent().putExtra(RESULT_LABEL, label.label));
             finish();
         }

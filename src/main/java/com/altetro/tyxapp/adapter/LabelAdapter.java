@@ -95,8 +95,8 @@ public class LabelAdapter extends com.android.wave.annotation.adapter.ViewHolerA
 
     @Override
     public LabelEx getItem(int position) {
-        // Valid only below lists.size(); the add row index throws.
-        return lists.get(position);
+        // The add row, at lists.size(), has no item.
+        return position < lists.size() ? lists.get(position) : null;
     }
 
     public void setOnLableClickListener(OnLableClickListener mOnLableClickListener) {
