@@ -51,12 +51,12 @@ public class Backend implements HttpHandler {
         long order;
     }
 
-    static class Remind {
+    public static class Remind {
         int id;
         int userId;
         int lineId;
-        int siteId;
-        String siteName;
+        public int siteId;
+        public String siteName;
         int type;
         long created;
     }
@@ -67,7 +67,7 @@ public class Backend implements HttpHandler {
     final List<Label> labels = new ArrayList<>();
     /** Collections: {userId, labelId, lineId}. */
     public final List<int[]> keeps = new ArrayList<>();
-    final List<Remind> reminds = new ArrayList<>();
+    public final List<Remind> reminds = new ArrayList<>();
     public final List<String> feedback = new ArrayList<>();
     public final List<Map<String, String>> alarms = new ArrayList<>();
     private final Set<String> usedCodes = new HashSet<>();

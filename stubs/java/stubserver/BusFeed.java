@@ -1,7 +1,8 @@
 // Stub server standing in for the live bus position feed (core/BusClient), which can't be had
 // here. A client sends "$|002|name,back,station|...|#" lines; from then on, each second, the feed
 // answers with one batch of 21-field "|" lines, one per bus of the requested lines and directions
-// that has not yet passed the requested station (numbered from 1, as the lines' next stations are).
+// that has not yet passed the requested station (numbered from 1, as the lines' next stations are),
+// nearest to it first.
 // Each line direction of stubs/data/city.json runs three buses, evenly spaced, moving along its
 // stations at 20 km/h over time; positions are sent in GPS (WGS-84) coordinates.
 package stubserver;
@@ -22,6 +23,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -92,9 +95,17 @@ public class BusFeed implements Runnable {
                 List<String> batch = new ArrayList<>();
                 synchronized (wanted) {
                     for (String[] w : wanted) {
+                        List<String> coming = new ArrayList<>();
                         for (String bus : buses(w[0], w.length > 1 ? w[1] : "0")) {
-                            if (w.length < 3 || Integer.parseInt(bus.split("\\|")[6]) <= Integer.parseInt(w[2])) batch.add(bus);
+                            if (w.length < 3 || next(bus) <= Integer.parseInt(w[2])) coming.add(bus);
                         }
+                        Collections.sort(coming, new Comparator<String>() {
+                            @Override
+                            public int compare(String a, String b) {
+                                return next(b) - next(a);
+                            }
+                        });
+                        batch.addAll(coming);
                     }
                 }
                 StringBuilder sb = new StringBuilder();
@@ -116,6 +127,10 @@ public class BusFeed implements Runnable {
         }
     }
 
+    private static int next(String bus) {
+        return Integer.parseInt(bus.split("\\|")[6]);
+    }
+
     /** Fields 4..20 of each bus of the line (name without "路") in that direction (0 out, 1 back). */
     List<String> buses(String name, String back) {
         List<String> out = new ArrayList<>();
@@ -127,7 +142,7 @@ public class BusFeed implements Runnable {
                 JsonArray a = s.getAsJsonArray();
                 stations.add(new LatLonPoint(a.get(1).getAsDouble(), a.get(2).getAsDouble()));
             }
-            if (back.equals("1")) java.util.Collections.reverse(stations);
+            if (back.equals("1")) Collections.reverse(stations);
             double length = 0;
             for (int i = 1; i < stations.size(); i++) length += LatLonPoint.distance(stations.get(i - 1), stations.get(i));
             double travelled = (System.currentTimeMillis() - startedAt) / 1000.0 * SPEED;

@@ -92,6 +92,10 @@ public class DrivingActivity extends FragmentActivity implements Handler.Callbac
             mSingleBusCalculation.setStartStation(startStation);
             mSingleBusCalculation.setEndStation(endStation);
             mSingleBusCalculation.setCollect(collect);
+            // The ride's stops are the get-off reminder that RemindDownCarFragment and isRemind read.
+            mConfig.getUserPrefs().edit().isRemindDown().put(true).remindDownLineId().put(busLine.getId())
+                    .remindDownStartSiteId().put(startStation).remindDownSite().put(endStation)
+                    .remindDownSiteName().put(busLineItem.getBusStations().get(endStation).getBusStationName()).apply();
         } else {
             getStatus();
         }

@@ -12,7 +12,7 @@ import com.altetro.tyxapp.coustom.XListView;
 import com.altetro.tyxapp.util.AMapUtil;
 
 import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
@@ -72,10 +72,10 @@ public class EndStationActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the main thread 100 ms after the adapter is set. It scrolls to the end station if
+     * Runs on the UI thread 100 ms after the adapter is set. It scrolls to the end station if
      * one is chosen, otherwise to the start station.
      */
-    @Background(delay = 100)
+    @UiThread(delay = 100)
     void scroolToStartOrEndStation() {
         if (mEndStation > mStartStation) {
             mXLVStations.getRefreshableView().smoothScrollToPositionFromTop(mEndStation, 0);

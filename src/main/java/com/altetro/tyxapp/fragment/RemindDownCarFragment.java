@@ -58,7 +58,7 @@ public class RemindDownCarFragment extends BaseFragment implements BusLineSearch
             int busLineId = mConfig.getUserPrefs().remindDownLineId().get();
             singleBusCalculation = SingleBusCalculation.getInstance(getActivity(), mConfig);
             singleBusCalculation.setBusLine(BusLineCache.getInstance(getActivity()).getBusLine(busLineId));
-            singleBusCalculation.setStartStation(mConfig.getUserPrefs().remindDownSite().get());
+            singleBusCalculation.setStartStation(mConfig.getUserPrefs().remindDownStartSiteId().get());
             singleBusCalculation.setEndStation(mConfig.getUserPrefs().remindDownSite().get());
             singleBusCalculation.setCallBack(this);
             // The search is asynchronous. Results arrive later in onBusLineSearched, after the

@@ -189,6 +189,9 @@ public class RemindUpCarFragment extends BaseFragment implements PullToRefreshBa
                             // Stops the bus stream, then empties both shared collections and
                             // redraws the now-empty list.
                             mBusClient.stop();
+                            // A stopped client cannot start again; the next reminders get a new one.
+                            mBusClient = new BusClient();
+                            mBusClient.setOnBusGPSCallBack(RemindUpCarFragment.this);
                             mLineInfo.clear();
                             mRemindVOs.clear();
                             adapter.notifyDataSetChanged();
