@@ -1,9 +1,11 @@
 // Stand-in for the pull-to-refresh library's list (not served): a ListView whose first row is the
 // refresh indicator. Dragging down from the top more than a quarter of its height refreshes from
-// the start, dragging up at the end loads more, as the mode allows (DISABLED by default).
+// the start, dragging up at the end loads more, as the mode allows: the layout's ptrMode, by
+// default PULL_FROM_START.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 
 public class PullToRefreshListView extends ListView implements PullToRefreshBase<ListView> {
     private final TextView indicator;
-    private Mode mode = Mode.DISABLED;
+    private Mode mode;
     private OnRefreshListener2<ListView> refreshListener;
     private OnLastItemVisibleListener lastItemVisibleListener;
     private float downY;
@@ -20,6 +22,9 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+        mode = Mode.values()[a.getInt(R.styleable.PullToRefresh_ptrMode, Mode.PULL_FROM_START.ordinal())];
+        a.recycle();
         indicator = new TextView(context);
         indicator.setGravity(Gravity.CENTER);
         indicator.setText("正在刷新…");
@@ -60,7 +65,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP && refreshListener != null && !isRefreshing()) {
@@ -73,7 +78,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
                 refreshListener.onPullUpToRefresh(this);
             }
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

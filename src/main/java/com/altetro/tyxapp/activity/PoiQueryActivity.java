@@ -150,6 +150,7 @@ public class PoiQueryActivity extends BaseActivity implements PoiSearch.OnPoiSea
             // own results, so bus lines and places end up in whichever order the callbacks arrive.
             mKeyword = temp;
             mVos.clear();
+            mAdapter.notifyDataSetChanged();
             doQueryBusLine();
             doQueryPoi();
             mIvClear.setVisibility(View.VISIBLE);

@@ -62,8 +62,8 @@ public class PoiViewActivity extends BaseList2MapViewActivity implements PoiSear
     ImageView mIVMap;
 
     /**
-     * Results shared with the list and map fragments through getItems. They are cleared on a new
-     * search and appended per page.
+     * Results shared with the list and map fragments through getItems. A new search's first
+     * page replaces them and later pages are appended.
      */
     ArrayList<PoiItem> items;
 
@@ -126,7 +126,6 @@ public class PoiViewActivity extends BaseList2MapViewActivity implements PoiSear
      * later onLoadMore calls request pages 1, 2, and so on.
      */
     public void onLoadData() {
-        items.clear();
         mPageIndex = 0;
         XDialog.show(this, true, "正在加载...");
         mPoiQuery = new PoiSearch.Query(keyword, null, gps.getCity());
@@ -157,6 +156,8 @@ public class PoiViewActivity extends BaseList2MapViewActivity implements PoiSear
         if (errorCode != 0) {
             XToast.show(this, SystemUtil.getGaodeErrorCodeMsg(errorCode));
         } else {
+            // A first page replaces the results; the list keeps showing the old ones until then.
+            if (poiResult.getQuery().getPageNum() == 0) items.clear();
             items.addAll(poiResult.getPois());
             if (getCurrentFragment() instanceof PoiListFragment) {
                 ((PoiListFragment) getCurrentFragment()).refreshData();

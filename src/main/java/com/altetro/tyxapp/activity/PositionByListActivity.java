@@ -143,11 +143,11 @@ public class PositionByListActivity extends BaseActivity implements PoiSearch.On
     }
 
     /**
-     * The city is fixed. Each call requests the next page, because mPageIndex is post-incremented
+     * Searches the position's city. Each call requests the next page, because mPageIndex is post-incremented
      * unless a new keyword reset it.
      */
     void onSearch() {
-        mPoiQuery = new PoiSearch.Query(mKeyword, null, "上海市");
+        mPoiQuery = new PoiSearch.Query(mKeyword, null, gps.getCity());
         mPoiQuery.setPageSize(MAX_PAGE_COUNT);
         mPoiQuery.setPageNum(mPageIndex++);
         mPoiSearch = new PoiSearch(this, mPoiQuery);

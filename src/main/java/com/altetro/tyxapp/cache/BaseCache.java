@@ -65,9 +65,10 @@ public class BaseCache<T extends Serializable> {
     }
 
     /**
-     * Deletes only the file; the in-memory cache is kept.
+     * Deletes the file and drops the in-memory cache, so it does not come back on the next save.
      */
     public boolean del() {
+        cache = null;
         return this.mFile.exists() && this.mFile.delete();
     }
 

@@ -76,9 +76,11 @@ public class PositionHistoryCache {
     }
 
     /**
-     * Removes only the file; the in-memory positions stay.
+     * Removes the file and empties the in-memory positions, so they do not come back on the
+     * next save.
      */
     public boolean del() {
+        mPositions.clear();
         return this.mFile.exists() && this.mFile.delete();
     }
 

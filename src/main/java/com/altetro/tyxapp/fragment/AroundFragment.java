@@ -237,6 +237,7 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
         // The POI list is emptied now, but paging restarts only after the labels reload and call
         // poiSearch().
         mDatas.clear();
+        mAroundAdatper.notifyDataSetChanged();
         getAroundLabelDatas();
     }
 
