@@ -35,6 +35,7 @@ public class AMap {
     OnMapLoadedListener onMapLoadedListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnCameraChangeListener onCameraChangeListener;
+    private OnMapClickListener onMapClickListener;
 
     AMap(LatLng center) {
         camera = new CameraPosition(center, 15, 0, 0);
@@ -50,6 +51,10 @@ public class AMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -89,6 +94,11 @@ public class AMap {
             onCameraChangeListener.onCameraChange(camera);
             onCameraChangeListener.onCameraChangeFinish(camera);
         }
+    }
+
+    /** A tap on the map, as the renderer would report it. */
+    public void clickMap(LatLng latLng) {
+        if (onMapClickListener != null) onMapClickListener.onMapClick(latLng);
     }
 
     /** A tap on a marker, as the renderer would report it. */

@@ -88,43 +88,43 @@ public class BusPathActivity extends BaseActivity implements RouteSearch.OnRoute
     }
 
     /**
-     * Exactly one of the four indicator layouts is visible. INVISIBLE keeps the others' space, so
-     * the row does not shift.
+     * Exactly one of the four mode tabs is selected. The others stay shown, so another mode can
+     * still be picked.
      */
     @Click(R.id.mRLBusDefault)
     void onBusDefault() {
         onRoute(RouteSearch.BusDefault);
-        mRLBusDefault.setVisibility(View.VISIBLE);
-        mRLBusLeaseChange.setVisibility(View.INVISIBLE);
-        mRLBusLeaseWalk.setVisibility(View.INVISIBLE);
-        mRLBusNoSubway.setVisibility(View.INVISIBLE);
+        mRLBusDefault.setSelected(true);
+        mRLBusLeaseChange.setSelected(false);
+        mRLBusLeaseWalk.setSelected(false);
+        mRLBusNoSubway.setSelected(false);
     }
 
     @Click(R.id.mRLBusLeaseChange)
     void onBusLeaseChange() {
         onRoute(RouteSearch.BusLeaseChange);
-        mRLBusDefault.setVisibility(View.INVISIBLE);
-        mRLBusLeaseChange.setVisibility(View.VISIBLE);
-        mRLBusLeaseWalk.setVisibility(View.INVISIBLE);
-        mRLBusNoSubway.setVisibility(View.INVISIBLE);
+        mRLBusDefault.setSelected(false);
+        mRLBusLeaseChange.setSelected(true);
+        mRLBusLeaseWalk.setSelected(false);
+        mRLBusNoSubway.setSelected(false);
     }
 
     @Click(R.id.mRLBusLeaseWalk)
     void onBusLeaseWalk() {
         onRoute(RouteSearch.BusLeaseWalk);
-        mRLBusDefault.setVisibility(View.INVISIBLE);
-        mRLBusLeaseChange.setVisibility(View.INVISIBLE);
-        mRLBusLeaseWalk.setVisibility(View.VISIBLE);
-        mRLBusNoSubway.setVisibility(View.INVISIBLE);
+        mRLBusDefault.setSelected(false);
+        mRLBusLeaseChange.setSelected(false);
+        mRLBusLeaseWalk.setSelected(true);
+        mRLBusNoSubway.setSelected(false);
     }
 
     @Click(R.id.mRLBusNoSubway)
     void onBusNoSubway() {
         onRoute(RouteSearch.BusNoSubway);
-        mRLBusDefault.setVisibility(View.INVISIBLE);
-        mRLBusLeaseChange.setVisibility(View.INVISIBLE);
-        mRLBusLeaseWalk.setVisibility(View.INVISIBLE);
-        mRLBusNoSubway.setVisibility(View.VISIBLE);
+        mRLBusDefault.setSelected(false);
+        mRLBusLeaseChange.setSelected(false);
+        mRLBusLeaseWalk.setSelected(false);
+        mRLBusNoSubway.setSelected(true);
     }
 
     @Click(R.id.mIVBack)

@@ -134,6 +134,8 @@ public class PositionByMapActivity extends BaseActivity
             if (!TextUtils.isEmpty(s)) {
                 // A blank search is ignored. The query has no category and is limited to the
                 // current gps city, with 10 results per page.
+                // Each keyword is a new search from the first page.
+                mPoiPageNum = 0;
                 mPoiQuery = new PoiSearch.Query(s, null, gps.getCity());
                 mPoiQuery.setPageSize(10);
                 mPoiQuery.setPageNum(mPoiPageNum++);
@@ -164,6 +166,7 @@ public class PositionByMapActivity extends BaseActivity
         // the selection goes back to row 0, where the centre address will be.
         mPositionByMapAdapter.setSelectedIndex(0);
         mItems.clear();
+        mPositionByMapAdapter.notifyDataSetChanged();
         mMarkers.get(0).setPosition(target);
         System.out.println(target.latitude + "," + target.longitude);
     }

@@ -75,6 +75,7 @@ public class DrivingMapFragment extends DrivingFragment implements AMap.OnMapLoa
         if(aMap == null){
             aMap  = mapView.getMap();
             aMap.setOnMapLoadedListener(this);
+            aMap.setOnMapClickListener(this);
             aMap.getUiSettings().setZoomPosition(0);
         }
         refresh();
