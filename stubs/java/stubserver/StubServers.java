@@ -33,6 +33,15 @@ public class StubServers {
         System.setProperty("tyx.bus.port", String.valueOf(feed.port()));
     }
 
+    /** Runs the stub servers on their own until stopped, and prints the settings that reach them. */
+    public static void main(String[] args) throws IOException, InterruptedException {
+        new StubServers();
+        for (String key : new String[]{"tyx.api.url", "tyx.wx.url", "tyx.bus.host", "tyx.bus.port"}) {
+            System.out.println("-D" + key + "=" + System.getProperty(key));
+        }
+        Thread.currentThread().join();
+    }
+
     public void stop() throws IOException {
         http.stop(0);
         feed.close();

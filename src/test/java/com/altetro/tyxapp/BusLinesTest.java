@@ -99,7 +99,7 @@ public class BusLinesTest extends AppTestCase {
 
         click(station.findViewById(R.id.mTVWalkRoute));
         WalkRouteActivity_ walk = next(station, WalkRouteActivity_.class);
-        assertTrue(text(walk, R.id.mTVDistance).startsWith("步行"));
+        waitFor("the walk", () -> text(walk, R.id.mTVDistance).startsWith("步行"));
         click(station.findViewById(R.id.mTVAround));
         next(station, PoiTypeActivity_.class);
         click(station.findViewById(R.id.mIVStationClose));

@@ -127,6 +127,9 @@ public class RemindersTest extends AppTestCase {
         moveTo(41.76615, 123.3890);
         waitFor("the next stop", () -> text(driving, R.id.mTVNextStation).equals("下一站：五爱市场")
                 && text(driving, R.id.mTVTime).startsWith("1站"));
+        ListView stations = driving.findViewById(R.id.mLVStations);
+        assertEquals("5. 市府广场（上车）", stations.getItemAtPosition(4));
+        assertEquals("7. 五爱市场（下车）", stations.getItemAtPosition(6));
         moveTo(41.7661, 123.3928);
         waitFor("arrival", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "您已到达五爱市场".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));

@@ -80,7 +80,7 @@ public class RoutesTest extends AppTestCase {
         assertEquals(View.VISIBLE, stepList.getChildAt(1).findViewById(R.id.mTVWalkNavi).getVisibility());
         stepList.performItemClick(stepList.getChildAt(1), 1, 1);
         WalkRouteActivity_ walk = next(steps, WalkRouteActivity_.class);
-        assertTrue(text(walk, R.id.mTVDistance).matches("步行\\d+米 约\\d+分钟"));
+        waitFor("the walk", () -> text(walk, R.id.mTVDistance).matches("步行\\d+米 约\\d+分钟"));
 
         click(home.findViewById(R.id.mIVSwitch));
         assertEquals("五爱市场", text(home, R.id.mTVStartPostion));

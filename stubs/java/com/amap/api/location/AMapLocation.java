@@ -5,19 +5,21 @@ public class AMapLocation {
     private final double latitude;
     private final double longitude;
     private final String city;
+    private final int errorCode;
 
-    AMapLocation(double latitude, double longitude, String city) {
+    AMapLocation(double latitude, double longitude, String city, int errorCode) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
+        this.errorCode = errorCode;
     }
 
     public int getErrorCode() {
-        return 0;
+        return errorCode;
     }
 
     public String getErrorInfo() {
-        return "success";
+        return errorCode == 0 ? "success" : "no position set";
     }
 
     public double getLatitude() {

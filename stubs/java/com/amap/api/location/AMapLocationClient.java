@@ -1,6 +1,6 @@
 // Stand-in for the AMap location client (a device can't be had here): reports, on the main looper
-// at the option's interval, the position of the settings tyx.gps.lat, tyx.gps.lng and tyx.gps.city,
-// by default the position in stubs/data/city.json.
+// at the option's interval, the position of the settings tyx.gps.lat, tyx.gps.lng and tyx.gps.city
+// (by default the city of stubs/data/city.json), or error 12 while no position is set.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -32,11 +32,10 @@ public class AMapLocationClient {
             @Override
             public void run() {
                 if (!started) return;
+                String lat = System.getProperty("tyx.gps.lat"), lng = System.getProperty("tyx.gps.lng");
                 if (listener != null) {
-                    listener.onLocationChanged(new AMapLocation(
-                            Double.parseDouble(System.getProperty("tyx.gps.lat", String.valueOf(CityData.POSITION[0]))),
-                            Double.parseDouble(System.getProperty("tyx.gps.lng", String.valueOf(CityData.POSITION[1]))),
-                            System.getProperty("tyx.gps.city", CityData.CITY)));
+                    listener.onLocationChanged(lat == null || lng == null ? new AMapLocation(0, 0, null, 12)
+                            : new AMapLocation(Double.parseDouble(lat), Double.parseDouble(lng), System.getProperty("tyx.gps.city", CityData.CITY), 0));
                 }
                 if (!option.onceLocation) handler.postDelayed(this, option.interval);
             }

@@ -1,7 +1,7 @@
 // Stand-in for AMap bus route planning over the lines of stubs/data/city.json: for every line
 // direction, board at the station nearest the start and leave at the station nearest the end
 // (boarding before leaving), walking straight to and from them. Within 1500 m of walking at each
-// end. Ordered by time, or by walking for BusLeaseWalk.
+// end. Ordered by time, or by walking for BusLeaseWalk. A walking route is the straight line.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -24,6 +24,7 @@ public class RouteSearch {
     public static final int BusLeaseWalk = 3;
     public static final int BusComfortable = 4;
     public static final int BusNoSubway = 5;
+    public static final int WalkDefault = 0;
     static final float MAX_WALK = 1500;
 
     public interface OnRouteSearchListener {
@@ -53,6 +54,14 @@ public class RouteSearch {
             this.fromAndTo = fromAndTo;
             this.mode = mode;
             this.city = city;
+        }
+    }
+
+    public static class WalkRouteQuery {
+        final FromAndTo fromAndTo;
+
+        public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
+            this.fromAndTo = fromAndTo;
         }
     }
 
@@ -90,6 +99,18 @@ public class RouteSearch {
             @Override
             public void run() {
                 if (l != null) l.onBusRouteSearched(new BusRouteResult(paths), 0);
+            }
+        });
+    }
+
+    public void calculateWalkRouteAsyn(WalkRouteQuery query) {
+        final WalkRouteResult result = new WalkRouteResult(Collections.singletonList(
+                new WalkPath(new RouteBusWalkItem(query.fromAndTo.from, query.fromAndTo.to))));
+        final OnRouteSearchListener l = listener;
+        CityData.deliver(new Runnable() {
+            @Override
+            public void run() {
+                if (l != null) l.onWalkRouteSearched(result, 0);
             }
         });
     }

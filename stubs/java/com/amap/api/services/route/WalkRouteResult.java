@@ -1,5 +1,16 @@
-// Stand-in for the AMap walking route result (the app only receives the callback type).
+// Stand-in for the AMap walking route result.
 package com.amap.api.services.route;
 
+import java.util.List;
+
 public class WalkRouteResult {
+    private final List<WalkPath> paths;
+
+    WalkRouteResult(List<WalkPath> paths) {
+        this.paths = paths;
+    }
+
+    public List<WalkPath> getPaths() {
+        return paths;
+    }
 }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.android.wave.annotation.convenientbaner.transforms.ABaseTransformer;
+
 import java.util.List;
 
 /**
@@ -19,9 +21,24 @@ public class ConvenientBanner extends RelativeLayout {
     public enum PageIndicatorAlign {ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL}
 
     /**
-     * DefaultTransformer slides the pages.
+     * The page transformers of the transforms package, by name.
      */
-    public enum Transformer {DefaultTransformer}
+    public enum Transformer {
+        DefaultTransformer(com.android.wave.annotation.convenientbaner.transforms.DefaultTransformer.class),
+        CubeInTransformer(com.android.wave.annotation.convenientbaner.transforms.CubeInTransformer.class),
+        CubeOutTransformer(com.android.wave.annotation.convenientbaner.transforms.CubeOutTransformer.class),
+        FlipVerticalTransformer(com.android.wave.annotation.convenientbaner.transforms.FlipVerticalTransformer.class),
+        RotateDownTransformer(com.android.wave.annotation.convenientbaner.transforms.RotateDownTransformer.class),
+        RotateUpTransformer(com.android.wave.annotation.convenientbaner.transforms.RotateUpTransformer.class),
+        StackTransformer(com.android.wave.annotation.convenientbaner.transforms.StackTransformer.class),
+        ZoomInTransformer(com.android.wave.annotation.convenientbaner.transforms.ZoomInTransformer.class);
+
+        final Class<? extends ABaseTransformer> type;
+
+        Transformer(Class<? extends ABaseTransformer> type) {
+            this.type = type;
+        }
+    }
 
     private final ViewPager viewPager;
     private final LinearLayout indicator;
@@ -60,7 +77,11 @@ public class ConvenientBanner extends RelativeLayout {
     }
 
     public void setPageTransformer(Transformer transformer) {
-        viewPager.setPageTransformer(true, null);
+        try {
+            viewPager.setPageTransformer(true, transformer.type.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public <T> void setPages(CBViewHolderCreator creator, List<T> data) {
