@@ -56,6 +56,20 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void theMenuButtonOpensTheDrawerAndAMenuItemClosesIt() {
+        MainActivity_ main = signIn();
+        pass(500);
+        com.altetro.tyxapp.coustom.DragLayout drawer = main.findViewById(R.id.mDLDrag);
+        click(MainScreenTest.shown(main).getView().findViewById(R.id.mIVTitleLeft));
+        waitFor("the open drawer", () -> main.findViewById(R.id.mLLContent).getLeft() > 0);
+        assertTrue(drawer.isOpen());
+        ListView menu = main.findViewById(R.id.mLVMenu);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        waitFor("the closed drawer", () -> main.findViewById(R.id.mLLContent).getLeft() == 0);
+        assertFalse(drawer.isOpen());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity_ main = signIn();
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -77,7 +77,7 @@ public class DragLayout extends FrameLayout {
 
     public void open() {
         if (mDragHelper.smoothSlideViewTo(mContent, mRange, 0)) {
-            ViewCompat.postInvalidateOnAnimation(this);
+            ViewCompat.postOnAnimation(this, mSettle);
         }
     }
 
@@ -86,7 +86,7 @@ public class DragLayout extends FrameLayout {
             mContent.offsetLeftAndRight(-mLeft);
             moved(0);
         } else if (mDragHelper.smoothSlideViewTo(mContent, 0, 0)) {
-            ViewCompat.postInvalidateOnAnimation(this);
+            ViewCompat.postOnAnimation(this, mSettle);
         }
     }
 
@@ -133,10 +133,13 @@ public class DragLayout extends FrameLayout {
         return true;
     }
 
-    @Override
-    public void computeScroll() {
-        if (mDragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation(this);
+    /** Moves the content one animation frame on towards where it settles. */
+    private final Runnable mSettle = new Runnable() {
+        @Override
+        public void run() {
+            if (mDragHelper.continueSettling(true)) {
+                ViewCompat.postOnAnimation(DragLayout.this, this);
+            }
         }
-    }
+    };
 }
