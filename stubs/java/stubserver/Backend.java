@@ -149,7 +149,7 @@ public class Backend implements HttpHandler {
             case "/wap/advertisement/getAdvertisement":
                 return ok(ads(num(p, "type")));
             case "/wap/line/findByPage":
-                return ok(CityData.inCity(p.get("city")) ? lines() : new ArrayList<>());
+                return ok(CityData.inCity(p.get("city")) ? LINES : new ArrayList<>());
             case "/wap/surrounding/findByPage": {
                 List<Object> kinds = new ArrayList<>();
                 for (JsonElement e : CityData.JSON.getAsJsonArray("kinds")) {
@@ -347,7 +347,9 @@ public class Backend implements HttpHandler {
     }
 
     /** Both directions of every line, as the app's BusLineVo. */
-    static List<Map<String, Object>> lines() {
+    static final List<Map<String, Object>> LINES = lines();
+
+    private static List<Map<String, Object>> lines() {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : CityData.JSON.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject();
@@ -364,7 +366,7 @@ public class Backend implements HttpHandler {
     }
 
     private static Map<String, Object> line(int id) {
-        for (Map<String, Object> l : lines()) {
+        for (Map<String, Object> l : LINES) {
             if (l.get("id").equals(id)) return l;
         }
         return null;

@@ -105,6 +105,13 @@ public abstract class AppTestCase {
         return next(login, MainActivity_.class);
     }
 
+    /** Signs in as a guest and waits until the main screen has cached the city's lines. */
+    protected static MainActivity_ signInWithLines() {
+        MainActivity_ main = signIn();
+        waitFor("the line catalogue", () -> com.altetro.tyxapp.cache.BusLineCache.getInstance(main).getCache() != null);
+        return main;
+    }
+
     /** Signs in with WeChat through the login screen and returns the main screen it opens. */
     protected static MainActivity_ signInWithWeChat() {
         com.altetro.tyxapp.activity.LoginActivity_ login = start(com.altetro.tyxapp.activity.LoginActivity_.class);

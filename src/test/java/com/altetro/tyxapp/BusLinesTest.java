@@ -14,7 +14,6 @@ import com.altetro.tyxapp.activity.BusStationInfoActivity_;
 import com.altetro.tyxapp.activity.PoiTypeActivity_;
 import com.altetro.tyxapp.activity.WalkRouteActivity_;
 import com.altetro.tyxapp.bean.XBusStation;
-import com.altetro.tyxapp.cache.BusLineCache;
 import com.altetro.tyxapp.fragment.BusLineDetailMapFragment_;
 import com.altetro.tyxapp.fragment.HomeFragment_;
 import com.amap.api.maps.MapView;
@@ -93,7 +92,7 @@ public class BusLinesTest extends AppTestCase {
         assertEquals("12路", text(lines.getChildAt(1), R.id.mTVBusLine));
         assertEquals("铁西广场→东陵路", text(lines.getChildAt(1), R.id.mTVSubLine));
         lines.performItemClick(lines.getChildAt(1), 1, 1);
-        Intent detail = shadowNext(station);
+        Intent detail = org.robolectric.Shadows.shadowOf(station).getNextStartedActivity();
         assertEquals("12路", detail.getStringExtra("bus_line_name"));
         assertEquals("市府广场", detail.getStringExtra("start_station"));
 
@@ -108,8 +107,7 @@ public class BusLinesTest extends AppTestCase {
 
     @Test
     public void realTimeLinesAreFilteredAsTypedAndOpenTheirDetail() {
-        MainActivity_ main = signIn();
-        waitFor("the line catalogue", () -> BusLineCache.getInstance(main).getCache() != null);
+        MainActivity_ main = signInWithLines();
         ListView menu = main.findViewById(R.id.mLVMenu);
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         pass(300);
@@ -120,7 +118,7 @@ public class BusLinesTest extends AppTestCase {
         pass(100);
         assertEquals(2 + 1, lines.getCount());
         lines.performItemClick(lines.getChildAt(2), 2, 2);
-        Intent detail = shadowNext(main);
+        Intent detail = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals("223路", detail.getStringExtra("bus_line_name"));
         assertEquals("沈阳北站", detail.getStringExtra("originating_station"));
         assertEquals("沈阳站", detail.getStringExtra("terminal_station"));
@@ -128,8 +126,7 @@ public class BusLinesTest extends AppTestCase {
 
     @Test
     public void lineDetailShowsLiveBusesToTheBoardingStop() {
-        MainActivity_ main = signIn();
-        waitFor("the line catalogue", () -> BusLineCache.getInstance(main).getCache() != null);
+        MainActivity_ main = signInWithLines();
         BusLineDetailActivity_ detail = lineDetail("12路", "铁西广场", "东陵路", "青年大街");
         assertEquals("铁西广场 → 东陵路", text(detail, R.id.mTVBusLine));
         assertEquals("首末班车时间：05:30-22:30", text(detail, R.id.mTVBusLineTime));
@@ -156,9 +153,5 @@ public class BusLinesTest extends AppTestCase {
         assertEquals("东陵路", firstStation.getTitle());
         assertNotNull(firstStation.getIcon());
         assertNotEquals(View.GONE, detail.findViewById(R.id.mIVRefresh).getVisibility());
-    }
-
-    static Intent shadowNext(android.app.Activity from) {
-        return org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
     }
 }

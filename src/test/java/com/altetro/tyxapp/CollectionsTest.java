@@ -54,8 +54,7 @@ public class CollectionsTest extends AppTestCase {
 
     @Test
     public void aLineIsCollectedUnderAPickedLabelAndUncollected() {
-        MainActivity_ main = signIn();
-        waitFor("the line catalogue", () -> BusLineCache.getInstance(main).getCache() != null);
+        MainActivity_ main = signInWithLines();
         BusLineDetailActivity_ detail = collect("7路", "沈阳南站", "新乐遗址", 1);
         assertEquals(R.mipmap.btn_collect_on, icon(detail.findViewById(R.id.mIVCollect)));
         click(detail.findViewById(R.id.mIVCollect));

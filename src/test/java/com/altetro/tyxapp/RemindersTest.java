@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.altetro.tyxapp.activity.BusLineDetailActivity_;
 import com.altetro.tyxapp.activity.DrivingActivity_;
 import com.altetro.tyxapp.activity.EndStationActivity_;
-import com.altetro.tyxapp.cache.BusLineCache;
 import com.altetro.tyxapp.core.MultiBusCalculation;
 import com.altetro.tyxapp.fragment.DrivingMapFragment_;
 
@@ -32,12 +31,6 @@ public class RemindersTest extends AppTestCase {
     public void standStill() {
         System.clearProperty("tyx.gps.lat");
         System.clearProperty("tyx.gps.lng");
-    }
-
-    static MainActivity_ signInWithLines() {
-        MainActivity_ main = signIn();
-        waitFor("the line catalogue", () -> BusLineCache.getInstance(main).getCache() != null);
-        return main;
     }
 
     static void addGetOnReminder(BusLineDetailActivity_ detail) {

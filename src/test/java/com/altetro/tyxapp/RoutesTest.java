@@ -16,7 +16,6 @@ import com.altetro.tyxapp.activity.PositionByMapActivity_;
 import com.altetro.tyxapp.activity.WalkRouteActivity_;
 import com.altetro.tyxapp.bean.XLatLon;
 import com.altetro.tyxapp.bean.XPosition;
-import com.altetro.tyxapp.cache.BusLineCache;
 import com.altetro.tyxapp.core.GpsLocation_;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -172,8 +171,7 @@ public class RoutesTest extends AppTestCase {
 
     @Test
     public void tappingTheRideMapEntersTestModeAtThatPoint() {
-        MainActivity_ main = signIn();
-        waitFor("the line catalogue", () -> BusLineCache.getInstance(main).getCache() != null);
+        MainActivity_ main = signInWithLines();
         new UserPrefs_(main).edit().remindDownNumber().put(1).apply();
         DrivingActivity_ driving = RemindersTest.ride("五爱市场", 7);
         click(driving.findViewById(R.id.mIVMapOrList));

@@ -13,7 +13,6 @@ public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
-    private boolean started;
 
     public AMapLocationClient(Context context) {
     }
@@ -27,11 +26,9 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        started = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!started) return;
                 String lat = System.getProperty("tyx.gps.lat"), lng = System.getProperty("tyx.gps.lng");
                 if (listener != null) {
                     listener.onLocationChanged(lat == null || lng == null ? new AMapLocation(0, 0, null, 12)
@@ -40,9 +37,5 @@ public class AMapLocationClient {
                 if (!option.onceLocation) handler.postDelayed(this, option.interval);
             }
         });
-    }
-
-    public void stopLocation() {
-        started = false;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the AMap map controller (the renderer can't be had here): keeps the markers, the
-// camera and the listeners, so the app's code runs and tests can read them.
+// Stand-in for the AMap map controller (the renderer can't be had here): keeps the markers and the
+// listeners, and reports camera moves, so the app's code runs and tests can read them.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -31,15 +31,10 @@ public class AMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition camera;
     OnMapLoadedListener onMapLoadedListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnCameraChangeListener onCameraChangeListener;
     private OnMapClickListener onMapClickListener;
-
-    AMap(LatLng center) {
-        camera = new CameraPosition(center, 15, 0, 0);
-    }
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -83,16 +78,11 @@ public class AMap {
         return new ArrayList<>(markers);
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     /** Moves the camera; the camera listener hears the move as the renderer would report it. */
     public void moveCamera(CameraUpdate update) {
-        camera = update.position;
         if (onCameraChangeListener != null) {
-            onCameraChangeListener.onCameraChange(camera);
-            onCameraChangeListener.onCameraChangeFinish(camera);
+            onCameraChangeListener.onCameraChange(update.position);
+            onCameraChangeListener.onCameraChangeFinish(update.position);
         }
     }
 

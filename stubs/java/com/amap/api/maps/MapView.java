@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.services.core.CityData;
 
 public class MapView extends FrameLayout {
     private AMap map;
@@ -25,7 +23,7 @@ public class MapView extends FrameLayout {
 
     public AMap getMap() {
         if (map == null) {
-            map = new AMap(new LatLng(CityData.POSITION[0], CityData.POSITION[1]));
+            map = new AMap();
         }
         return map;
     }
@@ -47,9 +45,6 @@ public class MapView extends FrameLayout {
     }
 
     public void onDestroy() {
-    }
-
-    public void onLowMemory() {
     }
 
     public void onSaveInstanceState(Bundle outState) {

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 
+import com.android.wave.annotation.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.Locale;
@@ -23,7 +23,7 @@ public class SystemUtil {
     }
 
     public static void showToaskMsg(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastUtil.showToaskMsg(context, msg);
     }
 
     public static int dpToPx(Context context, float dp) {

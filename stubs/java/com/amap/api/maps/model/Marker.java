@@ -7,7 +7,6 @@ public class Marker {
     private String title;
     private String snippet;
     private boolean visible;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         position = options.position;
@@ -57,15 +56,10 @@ public class Marker {
         this.visible = visible;
     }
 
+    /** The stand-in map draws no info windows. */
     public void showInfoWindow() {
-        infoWindowShown = true;
     }
 
     public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

@@ -28,11 +28,6 @@ public class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
     public MarkerOptions draggable(boolean draggable) {
         return this;
     }

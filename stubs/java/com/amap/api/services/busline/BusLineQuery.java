@@ -2,17 +2,15 @@
 package com.amap.api.services.busline;
 
 public class BusLineQuery {
-    public enum SearchType {BY_LINE_ID, BY_LINE_NAME}
+    public enum SearchType {BY_LINE_NAME}
 
     final String queryString;
-    final SearchType category;
     final String city;
     int pageSize = 10;
     int pageNumber;
 
     public BusLineQuery(String query, SearchType category, String city) {
         this.queryString = query;
-        this.category = category;
         this.city = city;
     }
 

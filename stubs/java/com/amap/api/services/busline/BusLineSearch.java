@@ -31,7 +31,7 @@ public class BusLineSearch {
         if (!q.isEmpty() && CityData.inCity(query.city)) {
             for (BusLineItem line : CityData.LINES) {
                 String name = line.getBusLineName().substring(0, line.getBusLineName().indexOf('('));
-                if (query.category == BusLineQuery.SearchType.BY_LINE_ID ? line.getBusLineId().equals(q) : name.startsWith(q)) {
+                if (name.startsWith(q)) {
                     found.add(line);
                 }
             }

@@ -45,10 +45,6 @@ public class PoiSearch {
         public String getCity() {
             return city;
         }
-
-        public String getQueryString() {
-            return query;
-        }
     }
 
     public static class SearchBound {

@@ -19,10 +19,8 @@ import java.util.List;
 
 public class RouteSearch {
     public static final int BusDefault = 0;
-    public static final int BusSaveMoney = 1;
     public static final int BusLeaseChange = 2;
     public static final int BusLeaseWalk = 3;
-    public static final int BusComfortable = 4;
     public static final int BusNoSubway = 5;
     public static final int WalkDefault = 0;
     static final float MAX_WALK = 1500;
