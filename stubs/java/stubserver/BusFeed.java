@@ -1,8 +1,8 @@
 // Stub server standing in for the live bus position feed (core/BusClient), which can't be had
 // here. A client sends "$|002|name,back,station|...|#" lines; from then on, each second, the feed
-// answers with one batch of 21-field "|" lines, one per bus of the requested lines and directions
-// that has not yet passed the requested station (numbered from 1, as the lines' next stations are),
-// nearest to it first.
+// answers with 21-field "|" lines, one per bus of the requested lines and directions that has not
+// yet passed the requested station (stations numbered from 1), nearest to it first; each requested
+// line's buses are numbered 1..n by themselves, with n as their total.
 // Each line direction of stubs/data/city.json runs three buses, evenly spaced, moving along its
 // stations at 20 km/h over time; positions are sent in GPS (WGS-84) coordinates.
 package stubserver;
@@ -105,14 +105,12 @@ public class BusFeed implements Runnable {
                                 return next(b) - next(a);
                             }
                         });
-                        batch.addAll(coming);
+                        for (int i = 0; i < coming.size(); i++) {
+                            batch.add("$|101|" + (i + 1) + "|" + coming.size() + "|" + coming.get(i) + "|#\n");
+                        }
                     }
                 }
-                StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < batch.size(); i++) {
-                    sb.append("$|101|").append(i + 1).append('|').append(batch.size()).append('|').append(batch.get(i)).append("|#\n");
-                }
-                out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(String.join("", batch).getBytes(StandardCharsets.UTF_8));
                 out.flush();
                 Thread.sleep(1000);
             }

@@ -96,9 +96,11 @@ public class BusLinesTest extends AppTestCase {
         assertEquals("12路", detail.getStringExtra("bus_line_name"));
         assertEquals("市府广场", detail.getStringExtra("start_station"));
 
-        click(station.findViewById(R.id.mTVWalkRoute));
-        WalkRouteActivity_ walk = next(station, WalkRouteActivity_.class);
-        waitFor("the walk", () -> text(walk, R.id.mTVDistance).startsWith("步行"));
+        for (int button : new int[]{R.id.mTVWalkRoute, R.id.mTVStationGuide}) {
+            click(station.findViewById(button));
+            WalkRouteActivity_ walk = next(station, WalkRouteActivity_.class);
+            waitFor("the walk", () -> text(walk, R.id.mTVDistance).startsWith("步行"));
+        }
         click(station.findViewById(R.id.mTVAround));
         next(station, PoiTypeActivity_.class);
         click(station.findViewById(R.id.mIVStationClose));

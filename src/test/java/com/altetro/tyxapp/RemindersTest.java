@@ -91,8 +91,10 @@ public class RemindersTest extends AppTestCase {
         assertEquals(1, list.getCount());
 
         addGetOnReminder(BusLinesTest.lineDetail("7路", "沈阳南站", "新乐遗址", "北市场"));
+        addGetOnReminder(BusLinesTest.lineDetail("223路", "沈阳站", "沈阳北站", "怀远门"));
         pullDown(list);
-        waitFor("live updates again", () -> list.getChildCount() == 2 && text(list.getChildAt(1), R.id.mTVState).matches("\\d+站"));
+        waitFor("live updates again on both lines", () -> list.getChildCount() == 3
+                && text(list.getChildAt(1), R.id.mTVState).matches("\\d+站") && text(list.getChildAt(2), R.id.mTVState).matches("\\d+站"));
     }
 
     static DrivingActivity_ ride(String endStation, int endRow) {

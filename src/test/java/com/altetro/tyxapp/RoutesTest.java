@@ -80,6 +80,8 @@ public class RoutesTest extends AppTestCase {
         stepList.performItemClick(stepList.getChildAt(1), 1, 1);
         WalkRouteActivity_ walk = next(steps, WalkRouteActivity_.class);
         waitFor("the walk", () -> text(walk, R.id.mTVDistance).matches("步行\\d+米 约\\d+分钟"));
+        stepList.performItemClick(stepList.getChildAt(0), 0, 0);
+        stepList.performItemClick(stepList.getChildAt(4), 4, 4);
 
         click(home.findViewById(R.id.mIVSwitch));
         assertEquals("五爱市场", text(home, R.id.mTVStartPostion));
@@ -111,6 +113,7 @@ public class RoutesTest extends AppTestCase {
         ListView history = third.findViewById(R.id.mLVPosition);
         assertEquals(4, history.getCount());
         assertEquals("五爱市场", text(history.getChildAt(2), R.id.mTVName));
+        assertTrue(history.getChildAt(3).findViewById(R.id.mTVClear).isShown());
         history.performItemClick(history.getChildAt(3), 3, 3);
         assertEquals("清除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, history.getCount());

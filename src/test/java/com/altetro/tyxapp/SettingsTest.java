@@ -95,6 +95,7 @@ public class SettingsTest extends AppTestCase {
         assertTrue(start.isFinishing());
 
         SettingEndRemindActivity_ end = start(SettingEndRemindActivity_.class);
+        assertEquals("下车提醒", text(end, R.id.mTvTitleName));
         ListView stops = end.findViewById(R.id.lvTimes);
         stops.performItemClick(stops.getChildAt(0), 0, 0);
         assertEquals(1, (int) prefs.remindDownNumber().get());

@@ -1,6 +1,5 @@
 package com.altetro.tyxapp.activity;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -154,7 +153,7 @@ public class BusStationInfoActivity extends BaseActivity implements
 
     @Click(2131493225)
     void guide() {
-        startActivity(new Intent(this, WalkRouteActivity_.class));
+        onWalkRoute();
     }
 
     @Override

@@ -17,8 +17,8 @@ import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Shows the steps of the bus path passed in the "path" extra. Tapping a step opens a walking route
- * from that step's enter point to its exit point.
+ * Shows the steps of the bus path passed in the "path" extra. Tapping a walk or ride step opens a
+ * walking route from that step's enter point to its exit point.
  */
 @EActivity(R.layout.activity_bus_steps)
 public class BusStepsActivity extends BaseActivity {
@@ -54,6 +54,10 @@ public class BusStepsActivity extends BaseActivity {
 
     @ItemClick(R.id.mLVBusSteps)
     void mLVBusStepsItemClick(XBusStep step) {
+        // The start and end rows have no points to walk between.
+        if (step.getEnter() == null) {
+            return;
+        }
         WalkRouteActivity_
                 .intent(this)
                 .mStart(step.getEnter().toNaviLatLng())
