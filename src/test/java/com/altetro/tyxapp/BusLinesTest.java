@@ -13,15 +13,23 @@ import com.altetro.tyxapp.activity.BusLineDetailActivity_;
 import com.altetro.tyxapp.activity.BusStationInfoActivity_;
 import com.altetro.tyxapp.activity.PoiTypeActivity_;
 import com.altetro.tyxapp.activity.WalkRouteActivity_;
+import com.altetro.tyxapp.bean.XBusLine;
 import com.altetro.tyxapp.bean.XBusStation;
+import com.altetro.tyxapp.core.BusGPSInfo;
+import com.altetro.tyxapp.core.MultiBusCalculation;
 import com.altetro.tyxapp.fragment.BusLineDetailMapFragment_;
 import com.altetro.tyxapp.fragment.HomeFragment_;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.busline.BusLineItem;
+import com.amap.api.services.core.LatLonPoint;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -155,5 +163,42 @@ public class BusLinesTest extends AppTestCase {
         assertEquals("东陵路", firstStation.getTitle());
         assertNotNull(firstStation.getIcon());
         assertNotEquals(View.GONE, detail.findViewById(R.id.mIVRefresh).getVisibility());
+    }
+
+    @Test
+    public void aLoopLineHasItsOneStationAtBothEnds() {
+        XBusLine loop = new XBusLine(new BusLineItem("环线(北陵公园)", "L", "北陵公园", "北陵公园", null, null, 1, new ArrayList<>()));
+        assertEquals("环线", loop.getName());
+        assertEquals("北陵公园", loop.getOriginatingStation());
+        assertEquals("北陵公园", loop.getTerminalStation());
+    }
+
+    static void report(MultiBusCalculation calc, int no, int total, int busId, int nextStationOrder) {
+        LatLonPoint at = calc.getBusLineItem().getBusStations().get(nextStationOrder - 1).getLatLonPoint();
+        calc.OnBusLocationChange(no, total, busId, "12", (float) at.getLongitude(), (float) at.getLatitude(), 20, 90,
+                nextStationOrder, 12, true, "", "", false, true, "", "", true, true);
+    }
+
+    static List<Integer> buses(MultiBusCalculation calc) {
+        List<Integer> ids = new ArrayList<>();
+        for (BusGPSInfo info : calc.getBusInfo()) ids.add(info.getId());
+        return ids;
+    }
+
+    @Test
+    public void eachReportOfTheFeedReplacesTheBusesComingToTheStop() {
+        signInWithLines();
+        lineDetail("12路", "铁西广场", "东陵路", "青年大街");
+        MultiBusCalculation calc = MultiBusCalculation.multiBusCalculation;
+        waitFor("a live bus", () -> !calc.getBusInfo().isEmpty());
+        calc.stop();
+        pass(200);
+        int stop = calc.getStartStationIndex() + 1;
+        report(calc, 1, 2, 901, stop - 1);
+        report(calc, 2, 2, 902, stop + 1);
+        assertEquals(java.util.Arrays.asList(901), buses(calc));
+        report(calc, 1, 2, 903, stop + 2);
+        report(calc, 2, 2, 904, stop);
+        assertEquals(java.util.Arrays.asList(904), buses(calc));
     }
 }

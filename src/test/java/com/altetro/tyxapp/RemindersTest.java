@@ -11,6 +11,7 @@ import com.altetro.tyxapp.activity.BusLineDetailActivity_;
 import com.altetro.tyxapp.activity.DrivingActivity_;
 import com.altetro.tyxapp.activity.EndStationActivity_;
 import com.altetro.tyxapp.core.MultiBusCalculation;
+import com.altetro.tyxapp.core.SingleBusCalculation;
 import com.altetro.tyxapp.fragment.DrivingMapFragment_;
 
 import org.junit.After;
@@ -116,7 +117,7 @@ public class RemindersTest extends AppTestCase {
     }
 
     @Test
-    public void aRideCountsDownTheStopsAndAnnouncesArrival() {
+    public void aRideCountsDownTheStopsAndAnnouncesArrival() throws InterruptedException {
         signInWithLines();
         DrivingActivity_ driving = ride("五爱市场", 7);
         moveTo(41.76615, 123.3890);
@@ -136,6 +137,18 @@ public class RemindersTest extends AppTestCase {
         click(driving.findViewById(R.id.mIVMapOrList));
         pass(300);
         assertTrue(driving.getSupportFragmentManager().findFragmentById(R.id.mFLView) instanceof DrivingMapFragment_);
+
+        // the next ride on the same calculation starts afresh, and a quick restart leaves one route loop
+        SingleBusCalculation calc = SingleBusCalculation.singleBusCalculation;
+        moveTo(41.76615, 123.3890);
+        calc.start();
+        assertEquals(-1, calc.getNextStationIndex());
+        assertEquals(0, calc.getTotalDistance(), 0);
+        calc.stop();
+        calc.start();
+        Thread.sleep(3500);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().endsWith("SingleBusCalculation$MyThread")).count());
     }
 
     @Test

@@ -29,7 +29,8 @@ public class XBusLine implements Serializable {
 
     /**
      * Turns "Bus 5(North--South)" into the name "Bus 5" and the stations "North" and "South".
-     * Without a '(' after index 0, both stations stay null.
+     * Without a '(' after index 0, both stations stay null; a loop line such as "Bus 5(North)" has
+     * "North" as both.
      */
     public XBusLine(BusLineItem line) {
         name = line.getBusLineName();
@@ -40,7 +41,7 @@ public class XBusLine implements Serializable {
             String[] station = name.substring(n + 1, name.length() - 1).split("--");
             name = name.substring(0, n);
             originatingStation = station[0];
-            terminalStation = station[1];
+            terminalStation = station[station.length - 1];
         }
     }
 }

@@ -38,10 +38,8 @@ public class BaseCache<T extends Serializable> {
     }
 
     public void save() {
-        try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(this.mFile));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(this.mFile))) {
             out.writeObject(this.cache);
-            out.close();
         } catch (IOException e) {
             // Write failures are only logged, never thrown.
             Timber.e(e,"保存缓存失败！");
@@ -54,11 +52,9 @@ public class BaseCache<T extends Serializable> {
             return;
         }
 
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(this.mFile));
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(this.mFile))) {
             // If the file is missing or unreadable, cache stays null until setData is called.
             cache = (T) in.readObject();
-            in.close();
         } catch (Exception e) {
             Timber.e(e,"加载缓存失败！");
         }

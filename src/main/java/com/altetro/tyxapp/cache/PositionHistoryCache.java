@@ -47,10 +47,8 @@ public class PositionHistoryCache {
 
     public void save() {
 
-        try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(this.mFile));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(this.mFile))) {
             out.writeObject(this.mPositions);
-            out.close();
         } catch (IOException e) {
             // Write failures are printed and otherwise ignored.
             e.printStackTrace();
@@ -66,10 +64,8 @@ public class PositionHistoryCache {
             return;
         }
 
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(this.mFile));
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(this.mFile))) {
             mPositions = (ArrayList<XPosition>) in.readObject();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public class BusClient {
 
     private static final String IP = "203.0.113.10";
     private static final int PORT = 9090;
-    private boolean connected;
+    private volatile boolean connected;
 
     public boolean isConnected() {
         return connected;
@@ -35,13 +35,13 @@ public class BusClient {
         void OnConnected();
     }
 
-    private Socket mClient;
+    private volatile Socket mClient;
 
     public void setOnBusGPSCallBack(OnBusLocationCallBack callback) {
         this.mOnBusGPSCallBack = callback;
     }
 
-    private boolean mIsExists = false;
+    private volatile boolean mIsExists = false;
 
     private OnBusLocationCallBack mOnBusGPSCallBack;
 
@@ -77,10 +77,11 @@ public class BusClient {
     }
 
     public void requestByNo(String... busList) {
-        String ret = "$|001|";
+        String ret = "$|001";
         for (String no : busList) {
             ret += "|" + no;
         }
+        ret += "|#\n";
         try {
             out.write(ret.getBytes());
         } catch (IOException e) {
@@ -106,7 +107,7 @@ public class BusClient {
         }
     }
 
-    OutputStream out;
+    volatile OutputStream out;
     MyThread mMyThread;
 
     class MyThread extends Thread {

@@ -167,46 +167,46 @@ public class MultiBusCalculation implements BusClient.OnBusLocationCallBack {
     public void OnBusLocationChange(int no, int total, int busId, String line, float lng, float lat, int speed, int angle,
                                     int nextStationOrder, int peoples, boolean status, String date, String time, boolean direction,
                                     boolean is_online, String offlineMark, String driverId, boolean seatStatus, boolean isFirstData) {
-        // Keeps only buses whose next stop, as a zero-based index, is at or before the boarding
-        // stop. Buses already past it are ignored. With startStationIndex 4, nextStationOrder 5 is
-        // kept and 6 is dropped.
-        if (nextStationOrder - 1 <= startStationIndex) {
-            synchronized (mSyncLock) {
+        synchronized (mSyncLock) {
+            // Records of one report are numbered 1 to total, and number 1 starts a new batch.
+            // mBusInfo is replaced on the record numbered total, so readers never see a
+            // half-filled batch.
+            if (no == 1) {
+                mNextBusInfoList.clear();
+            }
+            // Keeps only buses whose next stop, as a zero-based index, is at or before the boarding
+            // stop. Buses already past it are ignored. With startStationIndex 4, nextStationOrder 5 is
+            // kept and 6 is dropped.
+            if (nextStationOrder - 1 <= startStationIndex) {
                 Timber.d("%d-%d,编号:%d,线路:%s,精度:%f,纬度:%f,速度:%02d,方向:%03d,下一站:%02d,人数:%d,%s %s,%s,%s,离线标识:%s,驾驶员编号:%s,%s,%s",
                         no, total, busId, line, lng, lat, speed, angle, nextStationOrder, peoples, date, time,
                         direction ? "回" : "去", is_online ? "在线" : "离线", offlineMark, driverId, seatStatus ? "在岗" : "离岗",
                         isFirstData ? "新" : "旧");
                 converter.coord(new LatLng(lat, lng));
                 LatLng desLatlng = converter.convert();
-                // Records of one report are numbered 1 to total, and number 1 starts a new batch.
-                // mBusInfo is replaced only on the record numbered total, if it passes the filter
-                // above, so readers never see a half-filled batch.
-                if (no == 1) {
-                    mNextBusInfoList.clear();
-                }
                 BusGPSInfo info = new BusGPSInfo(busId, line, desLatlng, speed, angle, nextStationOrder - 1, direction);
                 calcStationsAndDuration(info);
                 mNextBusInfoList.add(info);
-                if (no == total) {
-                    for (BusGPSInfo item : mNextBusInfoList) {
-                        for (BusGPSInfo exist : mBusInfo) {
+            }
+            if (no == total) {
+                for (BusGPSInfo item : mNextBusInfoList) {
+                    for (BusGPSInfo exist : mBusInfo) {
 
-                            // For a bus already listed, the smaller distance and duration are
-                            // kept, so its estimate does not grow from one batch to the next.
-                            if (exist.getId() == item.getId()) {
-                                if (item.getDistance() > exist.getDistance()) {
-                                    item.setDistance(exist.getDistance());
-                                }
-                                if (item.getDuration() > exist.getDuration()) {
-                                    item.setDuration(exist.getDuration());
-                                }
+                        // For a bus already listed, the smaller distance and duration are
+                        // kept, so its estimate does not grow from one batch to the next.
+                        if (exist.getId() == item.getId()) {
+                            if (item.getDistance() > exist.getDistance()) {
+                                item.setDistance(exist.getDistance());
+                            }
+                            if (item.getDuration() > exist.getDuration()) {
+                                item.setDuration(exist.getDuration());
                             }
                         }
                     }
-                    mBusInfo.clear();
-                    mBusInfo.addAll(mNextBusInfoList);
-                    Collections.sort(mBusInfo, compartor);
                 }
+                mBusInfo.clear();
+                mBusInfo.addAll(mNextBusInfoList);
+                Collections.sort(mBusInfo, compartor);
             }
         }
     }

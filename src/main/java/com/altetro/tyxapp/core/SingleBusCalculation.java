@@ -46,8 +46,8 @@ public class SingleBusCalculation implements RouteSearch.OnRouteSearchListener {
     BusLineItem busLineItem;
     protected float distance;
 
-    protected MyThread thread;
-    protected boolean mIsRunning = false;
+    protected volatile MyThread thread;
+    protected volatile boolean mIsRunning = false;
     boolean routing = false;
 
     AlertDialog dialog;
@@ -132,6 +132,10 @@ public class SingleBusCalculation implements RouteSearch.OnRouteSearchListener {
     public void start() {
         Timber.d("start");
         if (thread == null) {
+            // A new ride starts with no next station and no distances of the last one.
+            nextStationIndex = -1;
+            distance = 0;
+            totalDistance = 0;
             ttsManager = TTSController.getInstance(context.getApplicationContext());
             ttsManager.init();
             ttsManager.startSpeaking();
@@ -143,7 +147,7 @@ public class SingleBusCalculation implements RouteSearch.OnRouteSearchListener {
 
     /**
      * thread is cleared so start() can create a new loop. The old one exits after its current
-     * sleep.
+     * sleep, even when a new loop has been started meanwhile.
      */
     public void stop() {
         Timber.d("stop");
@@ -190,10 +194,10 @@ public class SingleBusCalculation implements RouteSearch.OnRouteSearchListener {
 
     /**
      * Stations left are end minus next, plus one while distance to go is above zero. End 10, next
-     * 8 and 500 m left gives 3.
+     * 8 and 500 m left gives 3. While no next station is known, the count runs from the first.
      */
     int getStations() {
-        int stations = endStation - nextStationIndex;
+        int stations = endStation - Math.max(nextStationIndex, 0);
         if (distance > 0) {
             stations++;
         }
@@ -392,7 +396,7 @@ public class SingleBusCalculation implements RouteSearch.OnRouteSearchListener {
                 String warning = String.format("%s距离%s还有%d站",
                         busLine.getName(),
                         busLineItem.getBusStations().get(endStation).getBusStationName(),
-                        endStation - getNextStationIndex() + 1);
+                        endStation - Math.max(getNextStationIndex(), 0) + 1);
                 ttsManager = TTSController.getInstance(context.getApplicationContext());
                 ttsManager.init();
                 ttsManager.startSpeaking();
@@ -445,12 +449,12 @@ public class SingleBusCalculation implements RouteSearch.OnRouteSearchListener {
      * Every 3 seconds it asks for a bus route from the current GPS position to the end station,
      * and the answer arrives in onBusRouteSearched. routing is set before the query and cleared by
      * the callback. While it is still set, the loop pauses 100 ms more before the next query. The
-     * loop ends after its current sleep once mIsRunning is false.
+     * loop ends after its current sleep once mIsRunning is false or another loop has replaced it.
      */
     class MyThread extends Thread {
         @Override
         public void run() {
-            while (mIsRunning) {
+            while (mIsRunning && thread == this) {
                 if (routing) {
                     try {
                         Thread.sleep(100);

@@ -42,7 +42,7 @@ public class BaseApiModule<T>{
 
     protected void doGetBusLineAction(Context context,String mKeyword,int pageSize,int pageNum,String city,BusLineSearch.OnBusLineSearchListener mCallback){
         mBusLineQuery = new BusLineQuery(mKeyword, BusLineQuery.SearchType.BY_LINE_NAME, city);
-        mBusLineQuery.setPageSize(10);
+        mBusLineQuery.setPageSize(pageSize);
         mBusLineQuery.setPageNumber(pageNum);
         BusLineSearch busLineSearch = new BusLineSearch(context, mBusLineQuery);
         busLineSearch.setOnBusLineSearchListener(mCallback);

@@ -56,6 +56,9 @@ public class NoticeFragemntModule extends BaseApiModule<NoticeFragment>{
                         }
                         notifyDataSetChanged();
                     }else {
+                        // the list shown follows the reply, so no old notice stays tappable
+                        mNoticeVos = new ArrayList<>();
+                        notifyDataSetChanged();
                         getContext().showToaskMsg("暂无新的公告");
                     }
                 }else{

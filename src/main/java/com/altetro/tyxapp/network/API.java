@@ -25,7 +25,7 @@ import retrofit.http.Part;
 import retrofit.mime.TypedFile;
 
 public interface API {
-	public final static String URL = "http://203.0.113.10:8080/app";
+	public final static String URL = "https://203.0.113.10:8080/app";
 
 	@POST("/wap/version/get") 
 	@FormUrlEncoded

@@ -24,7 +24,7 @@ public class NetworkClient {
     }
 
     public static API createNetworkApi(int timeout,String url) {
-        OkHttpClient ok = getOkHttpClientSingleInstance();
+        OkHttpClient ok = getOkHttpClientSingleInstance().clone();
         ok.setReadTimeout(timeout <= 0? TIME_OUT:timeout, TimeUnit.MILLISECONDS);
         OkClient client = new OkClient(ok);
 
@@ -34,7 +34,7 @@ public class NetworkClient {
     }
 
     public static WXAPI createWxApi(int timeout) {
-        OkHttpClient ok = getOkHttpClientSingleInstance();
+        OkHttpClient ok = getOkHttpClientSingleInstance().clone();
         ok.setReadTimeout(timeout <= 0? TIME_OUT:timeout, TimeUnit.MILLISECONDS);
         OkClient client = new OkClient(ok);
 
