@@ -17,6 +17,8 @@ import com.altetro.tyxapp.bean.XBusLine;
 import com.altetro.tyxapp.bean.XBusStation;
 import com.altetro.tyxapp.core.BusGPSInfo;
 import com.altetro.tyxapp.core.MultiBusCalculation;
+import com.altetro.tyxapp.dialog.XDialog;
+import com.altetro.tyxapp.fragment.BusLineDetailListFragment_;
 import com.altetro.tyxapp.fragment.BusLineDetailMapFragment_;
 import com.altetro.tyxapp.fragment.HomeFragment_;
 import com.amap.api.maps.MapView;
@@ -27,6 +29,7 @@ import com.amap.api.services.core.LatLonPoint;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +166,24 @@ public class BusLinesTest extends AppTestCase {
         assertEquals("东陵路", firstStation.getTitle());
         assertNotNull(firstStation.getIcon());
         assertNotEquals(View.GONE, detail.findViewById(R.id.mIVRefresh).getVisibility());
+        click(detail.findViewById(R.id.mIVRefresh));
+        XDialog.dialog.onBackPressed();
+        click(detail.findViewById(R.id.mIVRefresh));
+        assertTrue(XDialog.dialog.isShowing());
+    }
+
+    @Test
+    public void aLineDetailLeftWhileItLoadsShowsTheLineOnReturn() {
+        signInWithLines();
+        Intent intent = BusLineDetailActivity_.intent(RuntimeEnvironment.getApplication()).busLineName("12路")
+                .originatingStation("铁西广场").terminalStation("东陵路").startStation("青年大街").get();
+        ActivityController<BusLineDetailActivity_> left = Robolectric.buildActivity(BusLineDetailActivity_.class, intent);
+        left.create().start().resume().pause().saveInstanceState(new android.os.Bundle()).stop();
+        waitFor("the line", () -> left.get().getSupportFragmentManager().findFragmentById(R.id.mFLView) != null);
+        left.start().resume();
+        pass(300);
+        assertTrue(left.get().getSupportFragmentManager().findFragmentById(R.id.mFLView) instanceof BusLineDetailListFragment_);
+        assertTrue(((GridView) left.get().findViewById(R.id.mGVStations)).getCount() > 0);
     }
 
     @Test

@@ -205,6 +205,13 @@ public class PlacesTest extends AppTestCase {
         assertEquals(1 + 1, list.getCount());
         click(query.findViewById(R.id.mBtnClears));
         assertEquals(1, list.getCount());
+        box.setText("1");
+        box.setText("12");
+        pass(300);
+        assertEquals(2 + 1, list.getCount());
+        box.setText("");
+        pass(100);
+        assertEquals(1, list.getCount());
         box.setText("7");
         waitFor("the line", () -> list.getCount() == 2 + 1);
         list.performItemClick(list.getChildAt(0), 0, 0);

@@ -129,10 +129,11 @@ public class AlwaysCameraActivity extends BaseActivity {
 
 				@Override
 				public void failure(RetrofitError retrofitError) {
-					// The loading dialog is closed on both paths. A network failure is only
-					// logged, with no message shown.
+					// The loading dialog is closed on both paths. A network failure is logged and
+					// reported as a failed submission.
 					closeLoading();
 					DLog.e(retrofitError.getMessage());
+					showToaskMsg("提交失败");
 				}
 			});
 		}

@@ -161,7 +161,8 @@ public class BusLineDetailActivity extends FragmentActivity implements BusLineSe
 
     /**
      * The first call adds and later calls replace. mCurrentFragment drives the map/list toggle and
-     * receives activity results.
+     * receives activity results. A search result can arrive after the screen was left, so the
+     * transaction may not need the saved state.
      */
     void switchFragmentView(BusLineDetailFragment fragment) {
         FragmentTransaction ft = manager.beginTransaction();
@@ -170,7 +171,7 @@ public class BusLineDetailActivity extends FragmentActivity implements BusLineSe
         } else {
             ft.replace(R.id.mFLView, fragment);
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
         mCurrentFragment = fragment;
     }
 

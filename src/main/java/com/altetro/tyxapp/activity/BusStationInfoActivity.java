@@ -117,6 +117,7 @@ public class BusStationInfoActivity extends BaseActivity implements
         mPageIndex = 0;
         // Items build up across pages, so only a full reload clears them.
         mXBusLineItems.clear();
+        mBusLineAdapter.notifyDataSetChanged();
         Timber.d("站点名称:%s,城市:%s", busStation.getName(), gps.getCity());
         mBusStationQuery = new BusStationQuery(busStation.getName(), gps.getCity());
         mBusStationQuery.setPageSize(BUS_STATION_MAXSIZE);

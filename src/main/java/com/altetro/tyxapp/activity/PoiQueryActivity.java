@@ -143,11 +143,14 @@ public class PoiQueryActivity extends BaseActivity implements PoiSearch.OnPoiSea
                 mListView.setSwipeMode(0);
             } else {
                 mFooterViewTVClear.setVisibility(View.GONE);
+                mVos.clear();
+                mAdapter.notifyDataSetChanged();
                 mListView.setSwipeMode(2);
             }
         } else {
             // Old results are dropped, then two searches start together. Each callback appends its
-            // own results, so bus lines and places end up in whichever order the callbacks arrive.
+            // own results, so bus lines and places end up in whichever order the callbacks arrive;
+            // results of an earlier keyword's searches are dropped.
             mKeyword = temp;
             mVos.clear();
             mAdapter.notifyDataSetChanged();
@@ -186,7 +189,7 @@ public class PoiQueryActivity extends BaseActivity implements PoiSearch.OnPoiSea
     public void onPoiSearched(PoiResult poiResult, int code) {
         Timber.d("onPoiSearched");
         closeLoading();
-        if (code == 0 && poiResult != null && poiResult.getPois() != null) {
+        if (code == 0 && poiResult != null && poiResult.getPois() != null && poiResult.getQuery().equals(mPoiQuery)) {
             List<PoiItem> items = poiResult.getPois();
             for (PoiItem item : items) {
                 Timber.d("PoiItem:%s", item.getTitle());
@@ -205,7 +208,7 @@ public class PoiQueryActivity extends BaseActivity implements PoiSearch.OnPoiSea
     @Override
     public void onBusLineSearched(BusLineResult busLineResult, int code) {
         Timber.d("onBusLineSearched");
-        if (code == 0 && busLineResult != null && busLineResult.getBusLines() != null) {
+        if (code == 0 && busLineResult != null && busLineResult.getBusLines() != null && busLineResult.getQuery().equals(mBusLineQuery)) {
             List<BusLineItem> items = busLineResult.getBusLines();
             for (BusLineItem item : items) {
                 Timber.d("BusLineItem:%s", item.getBusLineName());

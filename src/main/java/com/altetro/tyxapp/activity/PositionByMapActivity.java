@@ -149,6 +149,24 @@ public class PositionByMapActivity extends BaseActivity
         return false;
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mAMap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAMap.onDestroy();
+    }
+
     @Click(R.id.mIVClear)
     void onClear() {
         mETSearch.setText("");

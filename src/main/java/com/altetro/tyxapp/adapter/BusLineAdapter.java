@@ -52,12 +52,17 @@ public class BusLineAdapter extends ViewHolerAdapter<BusLineHolder> {
         }
         busLineHolder.mLineView.setLayoutParams(lp);
 
-        // The query is limited to the city of the current location.
+        // The query is limited to the city of the current location. The status view remembers its
+        // line, so a reply for a line the row no longer shows is dropped.
+        busLineHolder.mTVStatus.setTag(busLine);
         BusLineSearch mBusLineSearch = new BusLineSearch(context, new BusLineQuery(busLine.getName(), BusLineQuery.SearchType.BY_LINE_NAME, GpsLocation_.getInstance_(context).getCity()));
 
         mBusLineSearch.setOnBusLineSearchListener(new BusLineSearch.OnBusLineSearchListener() {
             @Override
             public void onBusLineSearched(BusLineResult result, int rCode) {
+                if (busLineHolder.mTVStatus.getTag() != busLine) {
+                    return;
+                }
                 // Any nonzero result code leaves only the placeholder.
                 if (rCode != 0) {
                     busLineHolder.mTVStatus.setText("--");

@@ -112,9 +112,10 @@ public class CollectionAdapter extends com.android.wave.annotation.adapter.ViewH
             collectionHolder.mETLabelName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // Covers both the IME Done action and a hardware Enter key; event is null for
-                    // IME actions. Returning false keeps the default editor handling.
-                    if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // Covers both the IME Done action and a hardware Enter key (its press, not its
+                    // release); event is null for IME actions. Returning false keeps the default
+                    // editor handling.
+                    if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                         if (callBack != null)
                             callBack.onEndEdit(i, getItem(i).Label, v.getText().toString());
                     }
@@ -184,11 +185,15 @@ public class CollectionAdapter extends com.android.wave.annotation.adapter.ViewH
         collectionHolder.mLineView.setLayoutParams(lp);
 
         // Same status lookup as BusLineAdapter, matched on the saved begin and end sites.
+        collectionHolder.mTVStatus.setTag(busLine);
         BusLineSearch mBusLineSearch = new BusLineSearch(context, new BusLineQuery(busLine.Line.getLineName(), BusLineQuery.SearchType.BY_LINE_NAME, GpsLocation_.getInstance_(context).getCity()));
 
         mBusLineSearch.setOnBusLineSearchListener(new BusLineSearch.OnBusLineSearchListener() {
             @Override
             public void onBusLineSearched(BusLineResult result, int rCode) {
+                if (collectionHolder.mTVStatus.getTag() != busLine) {
+                    return;
+                }
                 // Any nonzero result code leaves only the placeholder.
                 if (rCode != 0) {
                     collectionHolder.mTVStatus.setText("--");

@@ -31,10 +31,12 @@ public class MainSlideAdapter extends ViewHolerAdapter<MainSlideHolder> {
         Menu mune = munes.get(position);
         holder.mIVIcon.setBackgroundResource(mune.getIcon());
         holder.mTVTitle.setText(mune.getName());
-        // Only the first row's content is drawn in #ffd600. This is the only place that sets the
-        // color.
+        // Only the first row's content is drawn in #ffd600; a reused row gets the white of the
+        // others back.
         if (position == 0) {
             holder.mTVContent.setTextColor(Color.parseColor("#ffd600"));
+        } else {
+            holder.mTVContent.setTextColor(Color.WHITE);
         }
         holder.mTVContent.setText(mune.getContent());
     }

@@ -50,10 +50,13 @@ public class QueryAroundAdapter extends com.android.wave.annotation.adapter.View
 	@Override
 	public void onBindViewHolder(int position, QueryAroundViewHolder holder) {
 		SurroundingTypeVO mVo = getItem(position);
-		// An empty URL leaves the icon view untouched, so it keeps whatever image it already had.
+		// An empty URL clears the icon, so a reused row shows no earlier item's image.
 		if (!SystemUtil.isEmpty(mVo.getUrlStr())) {
 			String url = mVo.getUrlStr();
 			ImageLoader.getInstance().displayImage(url, new ImageViewAware(holder.mIVIcon), options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.mIVIcon);
+			holder.mIVIcon.setImageDrawable(null);
 		}
 	}
 

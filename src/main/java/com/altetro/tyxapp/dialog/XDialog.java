@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.altetro.tyxapp.R;
 
 /**
- * A single shared loading dialog. show() reuses it until close() clears it.
+ * A single shared loading dialog. show() reuses it while it is shown, until close() clears it.
  */
 public class XDialog extends Dialog {
     public static XDialog dialog;
@@ -50,7 +50,7 @@ public class XDialog extends Dialog {
 
     public static void show(Context ctx, boolean canel, String message) {
         msg = message;
-        if(dialog == null) {
+        if(dialog == null || !dialog.isShowing()) {
             dialog = new XDialog(ctx);
             dialog.setCanceledOnTouchOutside(canel);
             dialog.show();

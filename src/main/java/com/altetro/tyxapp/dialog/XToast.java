@@ -23,8 +23,8 @@ public class XToast {
 
     public static void show(Context ctx, String messgae) {
         if(toast == null) {
-            // The toast keeps the context from the first call for its whole lifetime.
-            toast = Toast.makeText(ctx, messgae, Toast.LENGTH_SHORT);
+            // The toast keeps the application context of the first call for its whole lifetime.
+            toast = Toast.makeText(ctx.getApplicationContext(), messgae, Toast.LENGTH_SHORT);
             toast.show();
         } else {
             toast.setText(messgae);

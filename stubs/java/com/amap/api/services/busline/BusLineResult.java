@@ -6,10 +6,12 @@ import java.util.List;
 public class BusLineResult {
     private final List<BusLineItem> busLines;
     private final int pageCount;
+    private final BusLineQuery query;
 
-    BusLineResult(List<BusLineItem> busLines, int pageCount) {
+    BusLineResult(List<BusLineItem> busLines, int pageCount, BusLineQuery query) {
         this.busLines = busLines;
         this.pageCount = pageCount;
+        this.query = query;
     }
 
     public List<BusLineItem> getBusLines() {
@@ -18,5 +20,9 @@ public class BusLineResult {
 
     public int getPageCount() {
         return pageCount;
+    }
+
+    public BusLineQuery getQuery() {
+        return query;
     }
 }

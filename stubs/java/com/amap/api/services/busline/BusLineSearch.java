@@ -42,7 +42,7 @@ public class BusLineSearch {
             public void run() {
                 if (l != null) {
                     l.onBusLineSearched(new BusLineResult(CityData.page(found, query.pageNumber, query.pageSize),
-                            CityData.pageCount(found.size(), query.pageSize)), 0);
+                            CityData.pageCount(found.size(), query.pageSize), query), 0);
                 }
             }
         });

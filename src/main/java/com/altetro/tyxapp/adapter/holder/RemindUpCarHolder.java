@@ -20,8 +20,8 @@ public class RemindUpCarHolder extends ViewHolder {
     public RemindUpCarHolder(View v) {
         super(v);
         mTVState = (TextView) findViewById(R.id.mTVState);
-        mTVPosition = (TextView) findViewById(R.id.mTVState);
-        mTVPositionInfo = (TextView) findViewById(R.id.mTVState);
+        mTVPosition = (TextView) findViewById(R.id.mTVPosition);
+        mTVPositionInfo = (TextView) findViewById(R.id.mTVPositionInfo);
         mLLBg = (LinearLayout) findViewById(R.id.mLLBg);
     }
 }
