@@ -24,7 +24,10 @@ import com.altetro.tyxapp.vo.QueryVo;
 import com.altetro.tyxapp.vo.SurroundingTypeVO;
 import com.amap.api.maps.MapView;
 import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.services.core.CityData;
 import com.amap.api.services.core.PoiItem;
+import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,6 +91,35 @@ public class PlacesTest extends AppTestCase {
         assertTrue(text(list.getChildAt(2), R.id.mTVTag).matches("银行|购物|美食"));
         pullUp(list);
         waitFor("the next page", () -> list.getCount() == 2 + 13);
+
+        JsonElement ninth = CityData.JSON.getAsJsonArray("kinds").remove(8);
+        try {
+            list.setSelection(0);
+            pass(100);
+            RemindersTest.pullDown(list);
+            waitFor("all eight labels", () -> labels(list.getChildAt(1)).size() == 8 && id(labels(list.getChildAt(1)).get(7)) > 0);
+        } finally {
+            CityData.JSON.getAsJsonArray("kinds").add(ninth);
+        }
+    }
+
+    @Test
+    public void aroundWithoutTheServerStillPullsAndIgnoresHeaderTaps() {
+        MainActivity_ main = signIn();
+        String url = System.getProperty("tyx.api.url");
+        System.setProperty("tyx.api.url", "http://127.0.0.1:1/app");
+        try {
+            PullToRefreshListView list = around(main).findViewById(R.id.mLVRound);
+            pass(500);
+            pullUp(list);
+            pass(100);
+            RemindersTest.pullDown(list);
+            waitFor("the refresh to end", () -> !list.isRefreshing());
+            list.performItemClick(list.getChildAt(1), 1, 1);
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        } finally {
+            System.setProperty("tyx.api.url", url);
+        }
     }
 
     @Test

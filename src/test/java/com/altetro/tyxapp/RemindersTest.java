@@ -96,6 +96,20 @@ public class RemindersTest extends AppTestCase {
         pullDown(list);
         waitFor("live updates again on both lines", () -> list.getChildCount() == 3
                 && text(list.getChildAt(1), R.id.mTVState).matches("\\d+站") && text(list.getChildAt(2), R.id.mTVState).matches("\\d+站"));
+
+        synchronized (servers.backend) {
+            servers.backend.reminds.clear();
+        }
+        pullDown(list);
+        waitFor("no reminders", () -> list.getCount() == 1);
+        long feeds = busClients();
+        menu.performItemClick(menu.getChildAt(5), 5, 5);
+        waitFor("the feed to close with the page", () -> busClients() == feeds - 1);
+    }
+
+    static long busClients() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().endsWith("BusClient$MyThread")).count();
     }
 
     static DrivingActivity_ ride(String endStation, int endRow) {

@@ -48,9 +48,17 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void versionCheckReportsTheServersVersion() {
-        View page = settings(signIn());
+        MainActivity_ main = signIn();
+        View page = settings(main);
         click(page.findViewById(R.id.mTvUpdate));
         waitFor("the version", () -> ("发现新版本 : " + stubserver.Backend.VERSION).equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        page.findViewById(R.id.mTvUpdate).performClick();
+        ListView menu = main.findViewById(R.id.mLVMenu);
+        menu.performItemClick(menu.getChildAt(5), 5, 5);
+        pass(1000);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -187,7 +187,11 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
     void onItemClick(int i) {
         Timber.d("onItemClick,position:" + i);
         // List positions count the header rows, so 2 is subtracted to skip the pull-to-refresh
-        // list's own header and mLableGroup. Position 2 maps to mDatas index 0.
+        // list's own header and mLableGroup. Position 2 maps to mDatas index 0; a tap on a header
+        // opens nothing.
+        if (i < 2) {
+            return;
+        }
         PoiItem poiItem = mDatas.get(i - 2 );
         PoiDetailsActivity_.intent(getActivity())
                 .poiName(poiItem.getTitle())
@@ -245,7 +249,12 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Post-increment sends the current page and then advances. After poiSearch() has used page
-        // 0, the pull-ups request pages 1, 2, 3 and so on, each appending PAGE_SIZE results.
+        // 0, the pull-ups request pages 1, 2, 3 and so on, each appending PAGE_SIZE results. Before
+        // any search there is nothing to page.
+        if (mPoiQuery == null) {
+            mLVRound.onRefreshComplete();
+            return;
+        }
         mPoiQuery.setPageNum(mPageIndex ++);
         mPoiSearch.searchPOIAsyn();
     }
@@ -286,6 +295,7 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
                     @Override
                     public void success(ReponseVo<List<SurroundingTypeVO>> response, Response response2) {
                         if ( response == null || response.getCode() != 200 ) {
+                            mLVRound.onRefreshComplete();
                             ToastUtil.showToaskMsg(getActivity(), "请求错误");
                         } else {
                             Timber.d("response = " + response2.getBody().toString());
@@ -295,8 +305,9 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
                             for(int i = 0; i < size; i++){
                                 mLableTotalData.add(response.getData().get(i));
                                 // Indices 0 to 6 go into the short list, so it holds at most 7
-                                // server labels. The full list holds every label.
-                                if ( i <= 6 ) {
+                                // server labels, or all 8 when there are 8. The full list holds
+                                // every label.
+                                if ( i <= 6 || size <= 8 ) {
                                     mLableData.add(response.getData().get(i));
                                 }
                             }
@@ -324,6 +335,7 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
 
                     @Override
                     public void failure(RetrofitError error) {
+                        mLVRound.onRefreshComplete();
                         Timber.d("获取周边分类错误！");
                         Timber.e(error, "获取周边分类错误！");
                     }

@@ -92,9 +92,10 @@ public class CollectionFragment extends BaseFragment implements PullToRefreshBas
                             if (listReponseVo.getData() == null || listReponseVo.getData().size() <= 0) {
                                 Timber.d("无底栏广告!");
                             } else {
-                                // Skips loading the image once the activity is destroyed, since
-                                // the callback can arrive after the user has left.
-                                if (!getActivity().isDestroyed()) {
+                                // Skips loading the image once the fragment is detached or the
+                                // activity destroyed, since the callback can arrive after the
+                                // user has left.
+                                if (getActivity() != null && !getActivity().isDestroyed()) {
                                     // Only the first advert returned is displayed.
                                     ImageLoader.getInstance().displayImage(listReponseVo.getData().get(0).getUrlStr(), mIVAdvertisement);
                                 }

@@ -120,6 +120,7 @@ public class NearFragment extends BaseFragment implements PoiSearch.OnPoiSearchL
         // A pull-down restarts from page 0 and empties the list before the new results arrive.
         mPageIndex=0;
         mPoiItems.clear();
+        adapter.notifyDataSetChanged();
         // The keyword search is limited to the gps city and, below, to a 5000 m bound around the
         // gps point.
         mPoiQuery= new PoiSearch.Query("公交站", null, gps.getCity());
@@ -149,6 +150,8 @@ public class NearFragment extends BaseFragment implements PoiSearch.OnPoiSearchL
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
         Timber.d("onPoiSearched");
+        // A failed page is asked for again by the next pull-up.
+        if (rCode != 0) mPageIndex--;
         // 解析result获取POI信息
         if (rCode == 0) {
             if (poiResult != null && poiResult.getPois() != null

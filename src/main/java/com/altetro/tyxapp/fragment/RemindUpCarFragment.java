@@ -88,6 +88,15 @@ public class RemindUpCarFragment extends BaseFragment implements PullToRefreshBa
         getReminds();
     }
 
+    /**
+     * The bus stream belongs to this view and ends with it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mBusClient.stop();
+    }
+
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         getReminds();
@@ -147,9 +156,11 @@ public class RemindUpCarFragment extends BaseFragment implements PullToRefreshBa
                                 // be filled before the client is started.
                                 mBusClient.start();
                             } else {
-                                // On a null or empty list only the delete button is hidden; rows
-                                // from an earlier load stay in mRemindVOs.
+                                // On a null or empty list the delete button is hidden and rows
+                                // from an earlier load are dropped.
                                 mTVDelete.setVisibility(View.GONE);
+                                mRemindVOs.clear();
+                                adapter.notifyDataSetChanged();
                                 XToast.show(getActivity(), "没有上车提醒任务");
                             }
                         } else {
@@ -242,13 +253,13 @@ public class RemindUpCarFragment extends BaseFragment implements PullToRefreshBa
         Timber.d("%d-%d,编号:%d,线路:%s,精度:%f,纬度:%f,速度:%02d,方向:%03d,下一站:%02d,人数:%d,%s %s,%s,%s,离线标识:%s,驾驶员编号:%s,%s,%s"
                 , id, count, busId, lineId, longitude, latitude, speed, angle, nextStationNo, peoples, date, time, back ? "回" : "去",
                 online ? "在线" : "离线", offlineMark, driverNo, work ? "在岗" : "离岗", update ? "新" : "旧");
-        // Only updates with id 1 are stored; all others are just logged. A later update for the
-        // same lineId overwrites the earlier station number.
+        // Only updates with id 1 are stored, on the adapter's thread; all others are just logged. A
+        // later update for the same lineId overwrites the earlier station number.
         if (id == 1) {
-            mLineInfo.put(lineId, nextStationNo);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mLineInfo.put(lineId, nextStationNo);
                     adapter.notifyDataSetChanged();
                 }
             });

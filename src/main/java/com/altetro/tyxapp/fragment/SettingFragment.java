@@ -163,6 +163,10 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void success(ReponseVo<VersionVo> reponseVo, Response response) {
                 closeLoading();
+                // Nothing is shown once the user has left the settings.
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null response, a non-200 code or null data all report the version as up to
                 // date.
                 if (reponseVo != null && reponseVo.getCode() == 200) {
@@ -186,6 +190,9 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 closeLoading();
+                if (getActivity() == null) {
+                    return;
+                }
                 showToaskMsg("网络连接异常");
             }
         });
