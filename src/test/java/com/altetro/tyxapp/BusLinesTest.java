@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,6 +171,38 @@ public class BusLinesTest extends AppTestCase {
         XDialog.dialog.onBackPressed();
         click(detail.findViewById(R.id.mIVRefresh));
         assertTrue(XDialog.dialog.isShowing());
+    }
+
+    static MapView lineMap(BusLineDetailActivity_ detail) {
+        click(detail.findViewById(R.id.mRLMapOrList));
+        pass(500);
+        MapView map = detail.findViewById(R.id.map);
+        waitFor("the stations on the map", () -> map.getMap().getMapScreenMarkers().size() >= 9);
+        return map;
+    }
+
+    @Test
+    public void theLineMapGoesToItsBusesAfterAPauseAndToastsAnEmptySlot() {
+        signInWithLines();
+        BusLineDetailActivity_ first = lineDetail("12路", "铁西广场", "东陵路", "铁西广场");
+        lineMap(first);
+        pass(1500);
+        ShadowToast.reset();
+        click(first.findViewById(R.id.llBus1));
+        assertEquals("暂无车辆信息！", ShadowToast.getTextOfLatestToast());
+
+        Intent intent = BusLineDetailActivity_.intent(RuntimeEnvironment.getApplication()).busLineName("12路")
+                .originatingStation("铁西广场").terminalStation("东陵路").startStation("青年大街").get();
+        ActivityController<BusLineDetailActivity_> shown = Robolectric.buildActivity(BusLineDetailActivity_.class, intent).setup();
+        BusLineDetailActivity_ detail = shown.get();
+        waitFor("the line's stations", () -> ((GridView) detail.findViewById(R.id.mGVStations)).getCount() > 0);
+        lineMap(detail);
+        waitFor("a live bus", () -> text(detail, R.id.mTVBus1).endsWith("分") || text(detail, R.id.mTVBus1).equals("已到站"));
+        shown.pause().resume();
+        pass(1500);
+        ShadowToast.reset();
+        click(detail.findViewById(R.id.llBus1));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -180,6 +180,13 @@ public class PlacesTest extends AppTestCase {
         assertEquals("3." + ((PoiItem) results.getItems().get(2)).getTitle(), text(results, R.id.mTVTitle));
         click(results.findViewById(R.id.mTVDetail));
         assertEquals(results.getItems().get(2).getTitle(), shadowOf(results).getNextStartedActivity().getStringExtra("name"));
+
+        Intent none = PoiViewActivity_.intent(RuntimeEnvironment.getApplication()).keyword("无此地点").get();
+        PoiViewActivity_ empty = Robolectric.buildActivity(PoiViewActivity_.class, none).setup().get();
+        pass(300);
+        click(empty.findViewById(R.id.mIVMap));
+        pass(500);
+        assertTrue(empty.getCurrentFragment() instanceof PoiMapFragment_);
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the AMap map view (the renderer can't be had here): a plain area that owns an AMap
-// and reports it loaded once it is resumed.
+// and reports it loaded when it is first resumed.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
     private AMap map;
+    private boolean loaded;
 
     public MapView(Context context) {
         this(context, null);
@@ -36,7 +37,10 @@ public class MapView extends FrameLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                if (map != null && map.onMapLoadedListener != null) map.onMapLoadedListener.onMapLoaded();
+                if (!loaded && map != null && map.onMapLoadedListener != null) {
+                    loaded = true;
+                    map.onMapLoadedListener.onMapLoaded();
+                }
             }
         });
     }

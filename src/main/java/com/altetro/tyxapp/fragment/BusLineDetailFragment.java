@@ -1,7 +1,9 @@
 package com.altetro.tyxapp.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusStationItem;
@@ -126,12 +128,22 @@ public abstract class BusLineDetailFragment extends BaseFragment implements Hand
         return false;
     }
 
+    /**
+     * A recreated view refreshes again: its setup calls refresh() once the flag is cleared.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        noRefresh = false;
+    }
+
     @Override
     public void onDestroyView() {
         Timber.d("onDestroyView");
         super.onDestroyView();
-        // The flag is never reset, so after the view is destroyed, the next tick stops the loop
-        // for good.
+        // The posted ticks are dropped and the flag keeps refresh from rescheduling until a new
+        // view is created.
         noRefresh = true;
+        mHandler.removeCallbacks(this);
     }
 }

@@ -91,9 +91,8 @@ public class BusLineDetailMapFragment extends BusLineDetailFragment implements A
     @AfterViews
     void initView() {
         mapView.onCreate(savedInstanceState);
-        // The null check keeps the existing map and listener when initView runs again for a
-        // recreated view.
-        if (aMap == null) {
+        // A recreated view brings a new map, which gets the listener and settings again.
+        if (aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             aMap.setOnMapLoadedListener(this);
             aMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -184,9 +183,23 @@ public class BusLineDetailMapFragment extends BusLineDetailFragment implements A
         Timber.d("onPause");
         super.onPause();
         mapView.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
         // The markers stay on the map but leave this list. showBusLine refills it from onStart or
         // onMapLoaded; until then, switchToBus only toasts.
         mBusMarkers.clear();
+    }
+
+    /**
+     * The generated subclass drops mapView after this, so the map is destroyed with its view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
     }
 
 
@@ -320,10 +333,10 @@ public class BusLineDetailMapFragment extends BusLineDetailFragment implements A
 
     /**
      * busIdx is the slot, 0 to 2. Other info windows are hidden and the camera centres on the bus
-     * at zoom 15. With no marker for the slot, only a toast is shown.
+     * at zoom 15. With no bus shown in the slot, only a toast is shown.
      */
     void switchToBus(int busIdx) {
-        if (mBusMarkers.size() > busIdx) {
+        if (mBusMarkers.size() > busIdx && mBusMarkers.get(busIdx).isVisible()) {
             Marker marker = mBusMarkers.get(busIdx);
             for (int i = 0; i < mBusMarkers.size(); i++) {
                 if (i != busIdx) {

@@ -162,7 +162,7 @@ public final class BusLineDetailMapFragment_
 
     private void restoreSavedInstanceState_(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            savedInstanceState.getBundle("savedInstanceState");
+            this.savedInstanceState = savedInstanceState.getBundle("savedInstanceState");
         }
     }
 

@@ -1,6 +1,8 @@
 package com.altetro.tyxapp.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import com.altetro.tyxapp.core.SingleBusCalculation;
 
@@ -30,13 +32,23 @@ public abstract class DrivingFragment extends BaseFragment implements Handler.Ca
         refresh();
     }
 
+    /**
+     * A recreated view refreshes again: its setup calls refresh() once the flag is cleared.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        noRefresh = false;
+    }
+
     @Override
     public void onDestroyView() {
         Timber.d("onDestroyView");
         super.onDestroyView();
-        // Stops the loop: the already posted run fires once more, sees the flag and does not
-        // reschedule. The flag is never cleared.
+        // Stops the loop: the already posted run is dropped, and the flag keeps refresh from
+        // rescheduling until a new view is created.
         noRefresh = true;
+        mHandler.removeCallbacks(this);
     }
 
     protected void refresh() {

@@ -70,9 +70,9 @@ public class DrivingMapFragment extends DrivingFragment implements AMap.OnMapLoa
         // The MapView must receive onCreate before getMap() is called. The bundle comes from the
         // @InstanceState field.
         mapView.onCreate(savedInstanceState);
-        // The map and its load listener are set up only while aMap is still null. The route itself
-        // is drawn later, in onMapLoaded.
-        if(aMap == null){
+        // The map and its listeners are set up for each new map view. The route itself is drawn
+        // later, in onMapLoaded.
+        if(aMap != mapView.getMap()){
             aMap  = mapView.getMap();
             aMap.setOnMapLoadedListener(this);
             aMap.setOnMapClickListener(this);
@@ -134,21 +134,24 @@ public class DrivingMapFragment extends DrivingFragment implements AMap.OnMapLoa
         }
     }
 
+    /**
+     * The generated subclass drops mapView after this, so the map is destroyed with its view.
+     */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(mapView!=null){
             mapView.onDestroy();
         }
     }
 
     /**
-     * Redraws the whole route. getSingleBusCalculation() must be non-null here. Nothing changes
-     * when it has no bus line item.
+     * Redraws the whole route. Nothing changes while there is no calculation or it has no bus line
+     * item.
      */
     void showBusLine() {
         Timber.d("showBusLine");
-        if(getSingleBusCalculation().getBusLineItem()!=null) {
+        if(getSingleBusCalculation()!=null && getSingleBusCalculation().getBusLineItem()!=null) {
             Timber.d("showBusLine...");
             // clear() removes every overlay, including the previous bus marker, so the marker is
             // re-added below and its reference replaced.

@@ -77,7 +77,7 @@ public class PoiMapFragment extends BaseFragment implements AMap.OnMapLoadedList
         Timber.d("initView");
 
         // MapView needs the fragment lifecycle forwarded to it: onCreate here, then onResume,
-        // onPause and onDestroy below.
+        // onPause and onDestroy (with the view) below.
         mMapView.onCreate(savedInstanceState);
         aMap = mMapView.getMap();
         // Markers are added only after the map reports it has loaded, in onMapLoaded.
@@ -102,9 +102,12 @@ public class PoiMapFragment extends BaseFragment implements AMap.OnMapLoadedList
         }
     }
 
+    /**
+     * The generated subclass clears mMapView after this, so the map is destroyed with its view.
+     */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mMapView != null) {
             mMapView.onDestroy();
         }
@@ -147,8 +150,10 @@ public class PoiMapFragment extends BaseFragment implements AMap.OnMapLoadedList
             poiOverlay.removeFromMap();
             poiOverlay.addToMap();
             poiOverlay.zoomToSpan();
-            // Selects the first item and fills the title and distance panel.
-            setSelectIndex(0);
+            // Selects the first item, if there is one, and fills the title and distance panel.
+            if (!items.isEmpty()) {
+                setSelectIndex(0);
+            }
         }
     }
 
