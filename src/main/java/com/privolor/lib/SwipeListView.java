@@ -98,6 +98,7 @@ public class SwipeListView extends ListView {
 					R.styleable.SwipeListView_swipeLeftView, 0);
 			swipeMode = styled.getInt(R.styleable.SwipeListView_swipeMode,
 					SWIPE_RIGHT);
+			styled.recycle();
 		}
 
 		// The fallback applies only when no front view attribute was given. In that case the right
@@ -170,6 +171,7 @@ public class SwipeListView extends ListView {
 				MotionEvent cancelEvent = MotionEvent.obtain(ev);
 				cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 				onTouchEvent(cancelEvent);
+				cancelEvent.recycle();
 				return true;
 			}
 
@@ -188,6 +190,9 @@ public class SwipeListView extends ListView {
 			if (mView != null && mContentView != null) {
 				Log.d(tag, "onSwipe = ");
 				onSwipeing(ev);
+			} else {
+				// A row without a front view, such as a header or footer, is not swiped.
+				mView = null;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -253,7 +258,7 @@ public class SwipeListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			stateTag = 2;
 			Log.d(tag, "ACTION_MOVE --- mSwipeDownX " + mSwipeDownX);
-			float deltaX = event.getRawX() - mSwipeDownX;
+			float deltaX = event.getX() - mSwipeDownX;
 			move(deltaX);
 			break;
 		case MotionEvent.ACTION_UP:

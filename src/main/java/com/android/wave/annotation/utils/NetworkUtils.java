@@ -8,7 +8,8 @@ public class NetworkUtils {
 
     /**
      * A null context gives false. Otherwise the result is true whenever mobile data is neither
-     * connected nor connecting, including when no network is up at all.
+     * connected nor connecting, including when no network is up at all or there is no mobile
+     * radio.
      */
     public static boolean isWifi(Context context) {
         boolean isWifi = false;
@@ -16,8 +17,11 @@ public class NetworkUtils {
         if (context != null) {
             ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo.State gprs = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-            NetworkInfo.State wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            // A device without a mobile or wifi radio has no info for that type.
+            NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wlan = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State gprs = mobile == null ? NetworkInfo.State.DISCONNECTED : mobile.getState();
+            NetworkInfo.State wifi = wlan == null ? NetworkInfo.State.DISCONNECTED : wlan.getState();
 
             // only the mobile network state decides the result
             if (gprs != NetworkInfo.State.CONNECTED && gprs != NetworkInfo.State.CONNECTING) {

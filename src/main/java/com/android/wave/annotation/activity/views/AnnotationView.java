@@ -3,14 +3,14 @@ package com.android.wave.annotation.activity.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.android.wave.annotation.utils.ViewUtils;
 
 /**
- * Plain View base that reads its layout id from an ELayout annotation.
+ * View base that reads its layout id from an ELayout annotation and holds the inflated layout.
  */
-public class AnnotationView extends View {
+public class AnnotationView extends FrameLayout {
 
 	public AnnotationView(Context context) {
 		super(context);
@@ -36,12 +36,12 @@ public class AnnotationView extends View {
 
 
 	/**
-	 * Called from each constructor; inflates the ELayout id with no parent, then runs injection
+	 * Called from each constructor; inflates the ELayout id into this view, then runs injection
 	 * with this view as root.
 	 */
 	public void onCreateView(Context context) {
 		int resId = ViewUtils.getELayoutId(this);
-		LayoutInflater.from(context).inflate( resId, null, true);
+		LayoutInflater.from(context).inflate( resId, this, true);
 		ViewUtils.initInjectedView(this, this);
 	}
 }
