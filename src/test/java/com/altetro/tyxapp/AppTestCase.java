@@ -77,6 +77,17 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Runs the steps with the backend unreachable. */
+    protected static void withoutBackend(Runnable steps) {
+        String url = System.getProperty("tyx.api.url");
+        System.setProperty("tyx.api.url", "http://127.0.0.1:1/app");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("tyx.api.url", url);
+        }
+    }
+
     /** Lets the app's time pass. */
     protected static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -50,14 +50,10 @@ public class NoticeTest extends AppTestCase {
     @Test
     public void anUnreachableServerShowsTheFailure() {
         MainActivity_ main = signIn();
-        String url = System.getProperty("tyx.api.url");
-        System.setProperty("tyx.api.url", "http://127.0.0.1:1/app");
-        try {
+        withoutBackend(() -> {
             ListView menu = main.findViewById(R.id.mLVMenu);
             menu.performItemClick(menu.getChildAt(5), 5, 5);
             waitFor("the failure", () -> "访问失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("tyx.api.url", url);
-        }
+        });
     }
 }

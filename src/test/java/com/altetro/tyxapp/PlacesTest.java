@@ -106,9 +106,7 @@ public class PlacesTest extends AppTestCase {
     @Test
     public void aroundWithoutTheServerStillPullsAndIgnoresHeaderTaps() {
         MainActivity_ main = signIn();
-        String url = System.getProperty("tyx.api.url");
-        System.setProperty("tyx.api.url", "http://127.0.0.1:1/app");
-        try {
+        withoutBackend(() -> {
             PullToRefreshListView list = around(main).findViewById(R.id.mLVRound);
             pass(500);
             pullUp(list);
@@ -117,9 +115,7 @@ public class PlacesTest extends AppTestCase {
             waitFor("the refresh to end", () -> !list.isRefreshing());
             list.performItemClick(list.getChildAt(1), 1, 1);
             assertEquals(null, shadowOf(main).getNextStartedActivity());
-        } finally {
-            System.setProperty("tyx.api.url", url);
-        }
+        });
     }
 
     @Test

@@ -171,9 +171,7 @@ public class RoutesTest extends AppTestCase {
         assertEquals("13800000000", servers.backend.alarms.get(0).get("mobile"));
         assertEquals("2048", servers.backend.alarms.get(0).get("fileBytes"));
 
-        String url = System.getProperty("tyx.api.url");
-        System.setProperty("tyx.api.url", "http://127.0.0.1:1/app");
-        try {
+        withoutBackend(() -> {
             AlwaysCameraActivity_ offline = build(AlwaysCameraActivity_.class, intent);
             ((EditText) offline.findViewById(R.id.mETContent)).setText("车上有人抢劫");
             ((EditText) offline.findViewById(R.id.mTVRealName)).setText("张三");
@@ -181,9 +179,7 @@ public class RoutesTest extends AppTestCase {
             click(offline.findViewById(R.id.mBtnCommint));
             waitFor("the failure", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(offline.isFinishing());
-        } finally {
-            System.setProperty("tyx.api.url", url);
-        }
+        });
     }
 
     @Test
