@@ -57,6 +57,7 @@ public class SettingsTest extends AppTestCase {
         page.findViewById(R.id.mTvUpdate).performClick();
         ListView menu = main.findViewById(R.id.mLVMenu);
         menu.performItemClick(menu.getChildAt(5), 5, 5);
+        main.getSupportFragmentManager().executePendingTransactions();
         pass(1000);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
