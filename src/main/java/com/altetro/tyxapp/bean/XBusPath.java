@@ -65,7 +65,7 @@ public class XBusPath implements Serializable {
                 String data = String.format("步行%d米 约%d分钟", (int) walkItem.getDistance(),
                         (int) (walkItem.getDuration() / 60));
                 // Walk steps use the same text as title and detail.
-                XBusStep xBusStep = new XBusStep(2, data, data);
+                XBusStep xBusStep = new XBusStep(XBusStep.Walk, data, data);
                 xBusStep.setEnter(XLatLon.fromLatLonPoint(busStep.getWalk().getOrigin()));
                 xBusStep.setExit(XLatLon.fromLatLonPoint(busStep.getWalk().getDestination()));
                 steps.add(xBusStep);
@@ -87,7 +87,7 @@ public class XBusPath implements Serializable {
                         || lineType.contains("机场大巴")
                         || lineType.contains("社区专车")
                         || lineType.contains("索道交通")) {
-                    stepType = 3;
+                    stepType = XBusStep.NomalBus;
                     data = String.format("乘坐\"%s\"从\"%s\"上车乘坐%d站到\"%s\"下车",
                             line.getName(),
                             lineItem.getDepartureBusStation().getBusStationName(),
@@ -97,7 +97,7 @@ public class XBusPath implements Serializable {
                         || lineType.contains("轻轨")
                         || lineType.contains("磁悬浮列车")) {
                     // Subway, light rail and maglev map to type 4, with the same text as type 3.
-                    stepType = 4;
+                    stepType = XBusStep.Subway;
                     data = String.format("乘坐\"%s\"从\"%s\"上车乘坐%d站到\"%s\"下车",
                             line.getName(),
                             lineItem.getDepartureBusStation().getBusStationName(),
@@ -105,7 +105,7 @@ public class XBusPath implements Serializable {
                             lineItem.getArrivalBusStation().getBusStationName());
                 } else {
                     // Any other line type gets 5, and its text holds only the line name.
-                    stepType = 5;
+                    stepType = XBusStep.QuickBus;
                     data = String.format("乘坐%s", line.getName());
                 }
                 // Line names are joined with " → ", as in "Bus 5 → Line 2". A walk-only path keeps

@@ -12,7 +12,7 @@ import com.altetro.tyxapp.vo.BusLineVo;
 public class BusLineCache extends BaseCache<BusLineResponse> {
 
     public final static String file = "/busline.ser";
-    public static BusLineCache busLineResponse;
+    public static BusLineCache busLineCache;
 
     protected BusLineCache(Context context, String file) {
         super(context, file);
@@ -22,10 +22,10 @@ public class BusLineCache extends BaseCache<BusLineResponse> {
      * Only the first call creates the instance, so later calls ignore their context argument.
      */
     public static BusLineCache getInstance(Context context) {
-        if (busLineResponse == null) {
-            busLineResponse = new BusLineCache(context, file);
+        if (busLineCache == null) {
+            busLineCache = new BusLineCache(context, file);
         }
-        return busLineResponse;
+        return busLineCache;
     }
 
     /**

@@ -11,17 +11,17 @@ import com.altetro.tyxapp.cache.bean.SearchPoiHistorys;
 public class PoiCache extends BaseCache<SearchPoiHistorys> {
 
     public final static String file = "/poi.ser";
-    public static PoiCache busLineResponse;
+    public static PoiCache poiCache;
 
     protected PoiCache(Context context, String file) {
         super(context, file);
     }
 
     public static PoiCache getInstance(Context context) {
-        if (busLineResponse == null) {
-            busLineResponse = new PoiCache(context, file);
+        if (poiCache == null) {
+            poiCache = new PoiCache(context, file);
         }
-        return busLineResponse;
+        return poiCache;
     }
 
 }

@@ -30,7 +30,7 @@ public class BusClient {
 
 
     public interface OnBusLocationCallBack {
-        void OnBusLocationChange(int id, int lineId, int nextStationId, String carNo, float lng, float lat, int speed, int dire, int busLoad, int stationIndex, boolean sos, String terminalName, String terminalSiteName, boolean start, boolean end, String startTime, String workStartTime, boolean open, boolean connected);
+        void OnBusLocationChange(int no, int total, int busId, String line, float lng, float lat, int speed, int angle, int nextStationOrder, int peoples, boolean status, String date, String time, boolean direction, boolean online, String offlineMark, String driverId, boolean seatStatus, boolean isFirstData);
 
         void OnConnected();
     }
@@ -41,7 +41,7 @@ public class BusClient {
         this.mOnBusGPSCallBack = callback;
     }
 
-    private volatile boolean mIsExists = false;
+    private volatile boolean mIsExit = false;
 
     private OnBusLocationCallBack mOnBusGPSCallBack;
 
@@ -53,7 +53,7 @@ public class BusClient {
     public void start() {
         Timber.d("start");
         if (mMyThread == null) {
-            mIsExists = false;
+            mIsExit = false;
             mMyThread = new MyThread();
             mMyThread.start();
         }
@@ -61,12 +61,12 @@ public class BusClient {
 
     /**
      * The callback is cleared first so no further events are delivered. Closing the socket makes a
-     * blocked readLine throw, which lets the loop see mIsExists and end.
+     * blocked readLine throw, which lets the loop see mIsExit and end.
      */
     public void stop() {
         Timber.d("stop");
         this.mOnBusGPSCallBack = null;
-        mIsExists = true;
+        mIsExit = true;
         try {
             if (mClient != null) {
                 mClient.close();
@@ -116,7 +116,7 @@ public class BusClient {
         public void run() {
 
             // Each pass either connects or reads exactly one line.
-            while (!mIsExists) {
+            while (!mIsExit) {
                 try {
                     if (!connected) {
                         try {

@@ -3,6 +3,7 @@ package com.altetro.tyxapp.coustom;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +22,11 @@ public class ActionSheet {
     private static ActionSheet.OnItemClickListener onItemClickListener;
 
     public static Dialog show(Context context, int ui, ActionSheet.OnItemClickListener listener) {
-        return show("", context, ui, listener, (View.OnClickListener)null);
+        return show("", context, ui, listener, null);
     }
 
     public static Dialog show(Context context, ViewGroup v, ActionSheet.OnItemClickListener listener) {
-        return show(context, v, listener, (View.OnClickListener)null);
+        return show(context, v, listener, null);
     }
 
     public static void dismiss() {
@@ -36,7 +37,7 @@ public class ActionSheet {
     }
 
     public static Dialog show(String title, Context context, int ui, ActionSheet.OnItemClickListener listener) {
-        return show(title, context, ui, listener, (View.OnClickListener)null);
+        return show(title, context, ui, listener, null);
     }
 
     private static Dialog show(String title, Context context, int ui, ActionSheet.OnItemClickListener listener, View.OnClickListener cancelClickListener) {
@@ -44,7 +45,7 @@ public class ActionSheet {
         // Click handlers read this field when clicked, not when created. Every sheet's rows
         // therefore report to the most recently passed listener.
         onItemClickListener = listener;
-        ViewGroup view = (ViewGroup) LayoutInflater.from(context).inflate(ui, (ViewGroup) null);
+        ViewGroup view = (ViewGroup) LayoutInflater.from(context).inflate(ui, null);
 
         for(int i = 0; i < view.getChildCount(); ++i) {
             // The title replaces the first child's text only when that child is a TextView and the
@@ -67,11 +68,10 @@ public class ActionSheet {
         // Clearing the decor padding lets the content reach the screen edges.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // 80 is Gravity.BOTTOM, -2 is WRAP_CONTENT and -1 is MATCH_PARENT, giving a full-width
-        // sheet pinned to the bottom.
-        lp.gravity = 80;
-        lp.height = -2;
-        lp.width = -1;
+        // A full-width sheet pinned to the bottom.
+        lp.gravity = Gravity.BOTTOM;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
         dialog.show();
@@ -97,9 +97,9 @@ public class ActionSheet {
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = 80;
-        lp.height = -2;
-        lp.width = -1;
+        lp.gravity = Gravity.BOTTOM;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
         dialog.show();

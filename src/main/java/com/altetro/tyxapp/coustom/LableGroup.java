@@ -17,7 +17,7 @@ import java.util.List;
  * Vertical stack of LableRowView rows with four labels per row, followed by a 10dp divider.
  */
 public class LableGroup extends LinearLayout {
-    private List<SurroundingTypeVO> mLabelTmpData = new ArrayList();
+    private List<SurroundingTypeVO> mLabelTmpData = new ArrayList<>();
     boolean isOpen = false;
     View.OnClickListener mClickListener = null;
 
@@ -72,20 +72,20 @@ public class LableGroup extends LinearLayout {
             if(len > 0 && i == row - 1) {
                 switch(len) {
                     case 1:
-                        mView.setDataViews((SurroundingTypeVO)this.mLabelTmpData.get(i * 4), (SurroundingTypeVO)null, (SurroundingTypeVO)null, (SurroundingTypeVO)null);
+                        mView.setDataViews(this.mLabelTmpData.get(i * 4), null, null, null);
                         break;
                     case 2:
-                        mView.setDataViews((SurroundingTypeVO)this.mLabelTmpData.get(i * 4), (SurroundingTypeVO)this.mLabelTmpData.get(i * 4 + 1), (SurroundingTypeVO)null, (SurroundingTypeVO)null);
+                        mView.setDataViews(this.mLabelTmpData.get(i * 4), this.mLabelTmpData.get(i * 4 + 1), null, null);
                         break;
                     case 3:
-                        mView.setDataViews((SurroundingTypeVO)this.mLabelTmpData.get(i * 4), (SurroundingTypeVO)this.mLabelTmpData.get(i * 4 + 1), (SurroundingTypeVO)this.mLabelTmpData.get(i * 4 + 2), (SurroundingTypeVO)null);
+                        mView.setDataViews(this.mLabelTmpData.get(i * 4), this.mLabelTmpData.get(i * 4 + 1), this.mLabelTmpData.get(i * 4 + 2), null);
                 }
             } else {
                 DLog.d("" + i * row);
-                mView.setDataViews((SurroundingTypeVO)this.mLabelTmpData.get(i * 4), (SurroundingTypeVO)this.mLabelTmpData.get(i * 4 + 1), (SurroundingTypeVO)this.mLabelTmpData.get(i * 4 + 2), (SurroundingTypeVO)this.mLabelTmpData.get(i * 4 + 3));
+                mView.setDataViews(this.mLabelTmpData.get(i * 4), this.mLabelTmpData.get(i * 4 + 1), this.mLabelTmpData.get(i * 4 + 2), this.mLabelTmpData.get(i * 4 + 3));
             }
 
-            mView.setLayoutParams(new LayoutParams(-1, -2));
+            mView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             // The listener must be set before this call, because rows built earlier never receive
             // it.
             if(this.mClickListener != null) {
@@ -97,7 +97,7 @@ public class LableGroup extends LinearLayout {
 
         // The divider is added even when the list is empty.
         View v = new View(this.getContext());
-        v.setLayoutParams(new LayoutParams(-1, (int) SystemUtil.dip2px(this.getContext(), 10.0F)));
+        v.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) SystemUtil.dip2px(this.getContext(), 10.0F)));
         v.setBackgroundResource(R.color.default_line);
         this.addView(v);
     }

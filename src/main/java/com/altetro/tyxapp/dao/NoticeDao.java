@@ -7,7 +7,6 @@ public class NoticeDao {
     public NoticeVo findById(int id) {
         // The id is bound as a string against n_id. Returns the first matching row, or null when
         // none matches.
-        NoticeVo kqRecord = (NoticeVo)(new Select()).from(NoticeVo.class).where("n_id = ?", new Object[]{id + ""}).executeSingle();
-        return kqRecord;
+        return new Select().from(NoticeVo.class).where("n_id = ?", id + "").executeSingle();
     }
 }

@@ -6,6 +6,7 @@ import com.amap.api.services.busline.BusLineQuery;
 import com.amap.api.services.busline.BusLineSearch;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.altetro.tyxapp.APP;
 import com.altetro.tyxapp.network.API;
 import com.altetro.tyxapp.network.NetworkClient;
 
@@ -36,7 +37,7 @@ public class BaseApiModule<T>{
 
         mPoiSearch = new PoiSearch(context, mPoiQuery);
         mPoiSearch.setOnPoiSearchListener(mCallback);
-        mPoiSearch.setBound(new PoiSearch.SearchBound(mPoint, 5000, true));
+        mPoiSearch.setBound(new PoiSearch.SearchBound(mPoint, APP.POI_SCOPE, true));
         mPoiSearch.searchPOIAsyn();
     }
 

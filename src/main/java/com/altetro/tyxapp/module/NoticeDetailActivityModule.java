@@ -9,9 +9,9 @@ public class NoticeDetailActivityModule extends BaseApiModule<NoticeDetailActivi
     }
 
     public void setNoticeDetailViews(NoticeVo mVo){
-        ((NoticeDetailActivity)getContext()).mTVBelong.setText("示例科技");
-        ((NoticeDetailActivity)getContext()).mTVTime.setText(mVo.created);
-        ((NoticeDetailActivity)getContext()).mTVTitle.setText(mVo.title);
-        ((NoticeDetailActivity)getContext()).mTVContent.setText(mVo.content);
+        getContext().mTVBelong.setText("示例科技");
+        getContext().mTVTime.setText(mVo.created);
+        getContext().mTVTitle.setText(mVo.title);
+        getContext().mTVContent.setText(mVo.content);
     }
 }

@@ -29,8 +29,7 @@ public class NetworkClient {
         OkClient client = new OkClient(ok);
 
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(client).setEndpoint(url).setLogLevel(DLog.getDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE).build();
-        API api = restAdapter.create(API.class);
-        return api;
+        return restAdapter.create(API.class);
     }
 
     public static WXAPI createWxApi(int timeout) {
@@ -39,8 +38,7 @@ public class NetworkClient {
         OkClient client = new OkClient(ok);
 
         RestAdapter restAdapter = new RestAdapter.Builder().setClient(client).setEndpoint(System.getProperty("tyx.wx.url", WXAPI.URL)).setLogLevel(DLog.getDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE).build();
-        WXAPI api = restAdapter.create(WXAPI.class);
-        return api;
+        return restAdapter.create(WXAPI.class);
     }
 
     public static API createNetworkApi() {
