@@ -62,12 +62,12 @@ public class AdvsActivity extends BaseActivity implements ImageLoadingListener {
         // Initialized with the application context rather than this activity.
         PushManager.getInstance().initialize(this.getApplicationContext());
 
-        onStep1();
+        loadAdvertisement();
 
     }
 
 
-    void onStep1() {
+    void loadAdvertisement() {
         // Sends whatever is stored. With no signed-in user, that is -1 and an empty token.
         NetworkClient.createNetworkApi().getAdvertisement(mConfig.getUserPrefs().userId().get(),  mConfig.getUserPrefs().token().get(), 1, new Callback<ReponseVo<List<AdVO>>>() {
             @Override

@@ -239,7 +239,7 @@ public class BusLineDetailActivity extends FragmentActivity implements BusLineSe
                         mMultiBusCalculation.setStartStationIndex(getStationIndexByStationsToCurrent(lineItem.getBusStations(), gps.getLatLonPoint()));
                     mMultiBusCalculation.setBusLineItem(lineItem);
                     // More than one returned line enables switching direction.
-                    mMultiBusCalculation.setIsSwitch(busLineResult.getBusLines().size() > 1 ? true : false);
+                    mMultiBusCalculation.setIsSwitch(busLineResult.getBusLines().size() > 1);
                     // busLineVo is set only when the line was found in BusLineCache, so real-time
                     // calculation starts only for cached lines; other lines are just displayed.
                     if (busLineVo != null) {
@@ -321,8 +321,8 @@ public class BusLineDetailActivity extends FragmentActivity implements BusLineSe
                     @Override
                     public void success(LineStatusResponse reponseVo, Response response) {
                         if (reponseVo.getCode() == 200) {
-                            mMultiBusCalculation.setUpRemind(reponseVo.getOnCarStatus() == 1 ? true : false);
-                            mMultiBusCalculation.setCollect(reponseVo.getKeepStatus() == 1 ? true : false);
+                            mMultiBusCalculation.setUpRemind(reponseVo.getOnCarStatus() == 1);
+                            mMultiBusCalculation.setCollect(reponseVo.getKeepStatus() == 1);
                             if (TextUtils.isEmpty(startStation))
                                 startStation = reponseVo.getSiteName();
                         } else {

@@ -143,10 +143,10 @@ public class BusPathActivity extends BaseActivity implements RouteSearch.OnRoute
                 mItem.clear();
                 for (BusPath path : busRouteResult.getPaths()) {
                     XBusPath xBusPath = new XBusPath(path);
-                    // The start name goes first with type 0 and the end name last with type 1, so
+                    // The start name goes first as Start and the end name last as End, so
                     // every step list is framed by the two endpoints.
-                    xBusPath.getSteps().add(0, new XBusStep(0, mStart.getName(), ""));
-                    xBusPath.getSteps().add(new XBusStep(1, mEnd.getName(), ""));
+                    xBusPath.getSteps().add(0, new XBusStep(XBusStep.Start, mStart.getName(), ""));
+                    xBusPath.getSteps().add(new XBusStep(XBusStep.End, mEnd.getName(), ""));
                     mItem.add(xBusPath);
                 }
                 mBusPathAdapter.notifyDataSetChanged();

@@ -147,12 +147,12 @@ public class BusStationInfoActivity extends BaseActivity implements
         }
     }
 
-    @Click(2131493007)
+    @Click(R.id.mIVStationClose)
     void close() {
         finish();
     }
 
-    @Click(2131493225)
+    @Click(R.id.mTVStationGuide)
     void guide() {
         onWalkRoute();
     }
@@ -224,13 +224,13 @@ public class BusStationInfoActivity extends BaseActivity implements
     }
 
 
-    @Click(2131493009)
+    @Click(R.id.mTVWalkRoute)
     void onWalkRoute(){
         // Walking route from the current GPS position to this station.
         WalkRouteActivity_.intent(this).mStart(gps.getNaviLatLng()).mEnd(busStation.getPosition().toNaviLatLng()).start();
     }
 
-    @Click(2131493011)
+    @Click(R.id.mTVAround)
     void onGuide(){
         PoiTypeActivity_.intent(this).Position(new XPosition(busStation.getName(),new XLatLon(busStation.getPosition().getLatitude(),busStation.getPosition().getLongitude()))).start();
     }

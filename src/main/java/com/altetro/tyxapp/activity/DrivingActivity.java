@@ -203,7 +203,7 @@ public class DrivingActivity extends FragmentActivity implements Handler.Callbac
             public void success(LineStatusResponse reponseVo, Response response) {
                 if (reponseVo.getCode() == 200) {
                     // keepStatus 1 marks the line as collected; any other value clears it.
-                    mSingleBusCalculation.setCollect(reponseVo.getKeepStatus() == 1 ? true : false);
+                    mSingleBusCalculation.setCollect(reponseVo.getKeepStatus() == 1);
                 } else {
                     Timber.e("获取线路状态失败！错误消息：%s", reponseVo.getMessage());
                 }

@@ -96,7 +96,7 @@ public class EndStationActivity extends BaseActivity {
         finish();
     }
 
-    @Click(2131493011)
+    @Click(R.id.mTVAround)
     void onGuide() {
     }
 

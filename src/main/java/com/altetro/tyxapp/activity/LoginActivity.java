@@ -6,6 +6,7 @@ import com.altetro.tyxapp.MainActivity_;
 import com.altetro.tyxapp.R;
 import com.altetro.tyxapp.bean.Config;
 import com.altetro.tyxapp.network.NetworkClient;
+import com.altetro.tyxapp.util.BroadcastUtils;
 import com.altetro.tyxapp.vo.ReponseVo;
 import com.altetro.tyxapp.vo.UserVO;
 import com.altetro.tyxapp.vo.WXAccessToken;
@@ -77,7 +78,7 @@ public class LoginActivity extends BaseActivity {
      * The code from WeChat authorization arrives by broadcast. Registering from onCreate to
      * onDestroy lets it arrive while this activity is not in the foreground.
      */
-    @Receiver(actions = "com.altetro.tyxapp.BroadcastUtils.ACTION.WEICHAR.LOGIN.SUCCESS",
+    @Receiver(actions = BroadcastUtils.ACTION_WEI_CHAR_LOGING_SUCCESS,
             registerAt = Receiver.RegisterAt.OnCreateOnDestroy)
     void onWeiCharLoginSuccessReceive(@Receiver.Extra("wx_code") String code){
         Timber.d("onWeiCharLoginSuccessReceive");

@@ -55,7 +55,7 @@ public class NoticeDetailActivity extends BaseActivity {
         mIVTitleRight.setVisibility(View.GONE);
         mIVTitleRight1.setVisibility(View.GONE);
 
-        NoticeVo mVo=(NoticeVo)getIntent().getParcelableExtra(EXTRE_NOTICE_DATA);
+        NoticeVo mVo=getIntent().getParcelableExtra(EXTRE_NOTICE_DATA);
         // Without the extra, the detail views keep whatever the layout gives them.
         if(mVo!=null){
             module.setNoticeDetailViews(mVo);

@@ -85,7 +85,7 @@ public class PoiQueryActivity extends BaseActivity implements PoiSearch.OnPoiSea
      * The list is created here so it already exists when onAfterViews hands it to the adapter.
      */
     public PoiQueryActivity() {
-        mVos = new ArrayList();
+        mVos = new ArrayList<>();
     }
 
     @AfterViews
@@ -138,14 +138,14 @@ public class PoiQueryActivity extends BaseActivity implements PoiSearch.OnPoiSea
             if (PoiCache.getInstance(this).getCache() != null) {
                 mFooterViewTVClear.setVisibility(View.VISIBLE);
                 mVos.clear();
-                mVos.addAll(((SearchPoiHistorys) PoiCache.getInstance(this).getCache()).getHistorys());
+                mVos.addAll(PoiCache.getInstance(this).getCache().getHistorys());
                 mAdapter.notifyDataSetChanged();
-                mListView.setSwipeMode(0);
+                mListView.setSwipeMode(SwipeListView.SWIPE_RIGHT);
             } else {
                 mFooterViewTVClear.setVisibility(View.GONE);
                 mVos.clear();
                 mAdapter.notifyDataSetChanged();
-                mListView.setSwipeMode(2);
+                mListView.setSwipeMode(SwipeListView.SWIPE_NONE);
             }
         } else {
             // Old results are dropped, then two searches start together. Each callback appends its
@@ -158,7 +158,7 @@ public class PoiQueryActivity extends BaseActivity implements PoiSearch.OnPoiSea
             doQueryPoi();
             mIvClear.setVisibility(View.VISIBLE);
             mFooterViewTVClear.setVisibility(View.GONE);
-            mListView.setSwipeMode(2);
+            mListView.setSwipeMode(SwipeListView.SWIPE_NONE);
         }
     }
 
@@ -247,7 +247,7 @@ public class PoiQueryActivity extends BaseActivity implements PoiSearch.OnPoiSea
         if (PoiCache.getInstance(this).getCache() == null) {
             PoiCache.getInstance(this).setData(new SearchPoiHistorys());
         }
-        ((SearchPoiHistorys) PoiCache.getInstance(this).getCache()).getHistorys().add(vo);
+        PoiCache.getInstance(this).getCache().getHistorys().add(vo);
         PoiCache.getInstance(this).save();
         // Type 0 opens bus line detail. Any other type opens a nearby bus stop search around the
         // item's coordinates.

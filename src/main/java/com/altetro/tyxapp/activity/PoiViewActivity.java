@@ -133,9 +133,9 @@ public class PoiViewActivity extends BaseList2MapViewActivity implements PoiSear
         mPoiQuery.setPageNum(mPageIndex++);
         mPoiSearch = new PoiSearch(this, mPoiQuery);
         mPoiSearch.setOnPoiSearchListener(this);
-        // Searches within 5000 m of the passed position, or of the device location when none was
+        // Searches within APP.POI_SCOPE metres of the passed position, or of the device location when none was
         // passed.
-        mPoiSearch.setBound(new PoiSearch.SearchBound(position == null ? gps.getLatLonPoint() : position.getLatLon().toLatLonPoint(), 5000, true));//设置周边搜索的中心点以及区域
+        mPoiSearch.setBound(new PoiSearch.SearchBound(position == null ? gps.getLatLonPoint() : position.getLatLon().toLatLonPoint(), APP.POI_SCOPE, true));//设置周边搜索的中心点以及区域
         mPoiSearch.searchPOIAsyn();
     }
 

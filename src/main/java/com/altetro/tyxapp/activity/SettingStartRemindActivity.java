@@ -49,7 +49,7 @@ public class SettingStartRemindActivity extends BaseActivity {
         mLVState.setAdapter(mStateAdapter);
     }
 
-    @Click(2131493044)
+    @Click(R.id.mIVStartRemindBack)
     void onBack() {
         finish();
     }

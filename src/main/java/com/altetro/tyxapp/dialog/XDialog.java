@@ -44,8 +44,7 @@ public class XDialog extends Dialog {
     }
 
     public static void show(Context ctx, boolean canel, String format, Object... args) {
-        String msg = String.format(format, args);
-        show(ctx, canel, msg);
+        show(ctx, canel, String.format(format, args));
     }
 
     public static void show(Context ctx, boolean canel, String message) {
