@@ -29,7 +29,7 @@ public class BusLineDetailListAdapter extends ViewHolerAdapter<BusLineDetailHold
 
     @Override
     public void onBindViewHolder(int i, BusLineDetailHolder busLineHolder) {
-        BusStationItem busLine = data.get(i);
+        BusStationItem station = data.get(i);
 
         // The start index is read on every bind, so a change to it shows only after the list is
         // redrawn.
@@ -65,7 +65,7 @@ public class BusLineDetailListAdapter extends ViewHolerAdapter<BusLineDetailHold
 
         // Station numbers shown are 1-based.
         busLineHolder.mTVStationNo.setText(String.valueOf(i + 1));
-        busLineHolder.mTVStationName.setText(busLine.getBusStationName());
+        busLineHolder.mTVStationName.setText(station.getBusStationName());
     }
 
     @Override

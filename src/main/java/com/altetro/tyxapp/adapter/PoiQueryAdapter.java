@@ -62,7 +62,7 @@ public class PoiQueryAdapter extends com.android.wave.annotation.adapter.ViewHol
         holder.right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SearchPoiHistorys mHistorys = (SearchPoiHistorys) PoiCache.getInstance(getContext()).getCache();
+                SearchPoiHistorys mHistorys = PoiCache.getInstance(getContext()).getCache();
                 mHistorys.getHistorys().remove(position);
                 // The history is saved before the row is removed from the displayed list.
                 PoiCache.getInstance(getContext()).save();

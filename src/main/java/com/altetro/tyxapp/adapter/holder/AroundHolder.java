@@ -16,10 +16,10 @@ public class AroundHolder extends ViewHolder {
      */
     public AroundHolder(View convertView) {
         super(convertView);
-        mTVTitle = (TextView) findViewById(R.id.mTVTitle);
-        mTVDistance = (TextView) findViewById(R.id.mTVDistance);
-        mTVAddress = (TextView) findViewById(R.id.mTVAddress);
-        mTVTag = (TextView) findViewById(R.id.mTVTag);
+        mTVTitle = findViewById(R.id.mTVTitle);
+        mTVDistance = findViewById(R.id.mTVDistance);
+        mTVAddress = findViewById(R.id.mTVAddress);
+        mTVTag = findViewById(R.id.mTVTag);
     }
 
 }

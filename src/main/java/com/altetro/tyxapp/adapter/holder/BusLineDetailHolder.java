@@ -15,11 +15,11 @@ public class BusLineDetailHolder extends ViewHolder {
      */
     public BusLineDetailHolder(View convertView) {
         super(convertView);
-        mVCurrLine = (View) findViewById(R.id.mVCurrLine);
-        mVCurrStation = (View) findViewById(R.id.mVCurrStation);
-        mVNextLine = (View) findViewById(R.id.mVNextLine);
-        mTVStationNo = (TextView) findViewById(R.id.mTVStationNo);
-        mTVStationName = (TextView) findViewById(R.id.mTVStationName);
+        mVCurrLine = findViewById(R.id.mVCurrLine);
+        mVCurrStation = findViewById(R.id.mVCurrStation);
+        mVNextLine = findViewById(R.id.mVNextLine);
+        mTVStationNo = findViewById(R.id.mTVStationNo);
+        mTVStationName = findViewById(R.id.mTVStationName);
     }
 
 }

@@ -17,10 +17,10 @@ public class BusLineHolder extends ViewHolder {
      */
     public BusLineHolder(View convertView) {
         super(convertView);
-        mTVBusLine = (TextView) findViewById(R.id.mTVBusLine);
-        mTVSubLine = (TextView) findViewById(R.id.mTVSubLine);
-        mTVStatus = (TextView) findViewById(R.id.mTVStatus);
-        mLineView = (View) findViewById(R.id.mLineView);
+        mTVBusLine = findViewById(R.id.mTVBusLine);
+        mTVSubLine = findViewById(R.id.mTVSubLine);
+        mTVStatus = findViewById(R.id.mTVStatus);
+        mLineView = findViewById(R.id.mLineView);
     }
 
 }

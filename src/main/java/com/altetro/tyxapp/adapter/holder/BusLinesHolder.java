@@ -15,9 +15,9 @@ public class BusLinesHolder extends ViewHolder {
      */
     public BusLinesHolder(View convertView) {
         super(convertView);
-        mTVBusLine = (TextView) findViewById(R.id.mTVBusLine);
-        mTVSubLine = (TextView) findViewById(R.id.mTVSubLine);
-        mLineView = (View) findViewById(R.id.mLineView);
+        mTVBusLine = findViewById(R.id.mTVBusLine);
+        mTVSubLine = findViewById(R.id.mTVSubLine);
+        mLineView = findViewById(R.id.mLineView);
     }
 
 }

@@ -15,9 +15,9 @@ public class BusPathHolder extends ViewHolder {
      */
     public BusPathHolder(View convertView) {
         super(convertView);
-        mTVTitle = (TextView) findViewById(R.id.mTVTitle);
-        mTVDistance = (TextView) findViewById(R.id.mTVDistance);
-        mTVDuration = (TextView) findViewById(R.id.mTVDuration);
+        mTVTitle = findViewById(R.id.mTVTitle);
+        mTVDistance = findViewById(R.id.mTVDistance);
+        mTVDuration = findViewById(R.id.mTVDuration);
     }
 
 }

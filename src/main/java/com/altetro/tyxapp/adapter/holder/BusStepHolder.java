@@ -25,14 +25,14 @@ public class BusStepHolder extends ViewHolder {
 
     public BusStepHolder(View convertView) {
         super(convertView);
-        ivTopLine = (View) findViewById(R.id.ivTopLine);
-        ivBottomLine = (View) findViewById(R.id.ivBottomLine);
-        mIVStepType = (ImageView) findViewById(R.id.mIVStepType);
-        mTVBusTitle = (TextView) findViewById(R.id.mTVBusTitle);
-        mTVDescription = (TextView) findViewById(R.id.mTVDescription);
-        mLLWalk = (LinearLayout) findViewById(R.id.mLLWalk);
-        mTVWalkNavi = (TextView) findViewById(R.id.mTVWalkNavi);
-        mTVStepName = (TextView) findViewById(R.id.mTVStepName);
+        ivTopLine = findViewById(R.id.ivTopLine);
+        ivBottomLine = findViewById(R.id.ivBottomLine);
+        mIVStepType = findViewById(R.id.mIVStepType);
+        mTVBusTitle = findViewById(R.id.mTVBusTitle);
+        mTVDescription = findViewById(R.id.mTVDescription);
+        mLLWalk = findViewById(R.id.mLLWalk);
+        mTVWalkNavi = findViewById(R.id.mTVWalkNavi);
+        mTVStepName = findViewById(R.id.mTVStepName);
     }
 
     /**

@@ -20,12 +20,12 @@ public class EndStationHolder extends ViewHolder {
      */
     public EndStationHolder(View convertView) {
         super(convertView);
-        mTVUpLine = (TextView) findViewById(R.id.mTVUpLine);
-        mTVTag = (TextView) findViewById(R.id.mTVTag);
-        mTVDownLine = (TextView) findViewById(R.id.mTVDownLine);
-        mTVStation = (TextView) findViewById(R.id.mTVStation);
-        mTVIsStart = (TextView) findViewById(R.id.mTVIsStart);
-        mIVSelected = (ImageView) findViewById(R.id.mIVSelected);
+        mTVUpLine = findViewById(R.id.mTVUpLine);
+        mTVTag = findViewById(R.id.mTVTag);
+        mTVDownLine = findViewById(R.id.mTVDownLine);
+        mTVStation = findViewById(R.id.mTVStation);
+        mTVIsStart = findViewById(R.id.mTVIsStart);
+        mIVSelected = findViewById(R.id.mIVSelected);
     }
 
 }

@@ -16,9 +16,9 @@ public class MainSlideHolder extends ViewHolder {
      */
     public MainSlideHolder(View convertView) {
         super(convertView);
-        mIVIcon = (ImageView) findViewById(R.id.mIVIcon);
-        mTVTitle = (TextView) findViewById(R.id.mTVTitle);
-        mTVContent = (TextView) findViewById(R.id.mTVContent);
+        mIVIcon = findViewById(R.id.mIVIcon);
+        mTVTitle = findViewById(R.id.mTVTitle);
+        mTVContent = findViewById(R.id.mTVContent);
     }
 
 }

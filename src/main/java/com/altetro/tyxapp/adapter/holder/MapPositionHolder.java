@@ -16,8 +16,8 @@ public class MapPositionHolder extends ViewHolder {
      */
     public MapPositionHolder(View convertView) {
         super(convertView);
-        mTVPositionName = (TextView) findViewById(R.id.mTVPositionName);
-        mIVSelected = (ImageView) findViewById(R.id.mIVSelected);
+        mTVPositionName = findViewById(R.id.mTVPositionName);
+        mIVSelected = findViewById(R.id.mIVSelected);
     }
 
 }

@@ -18,9 +18,9 @@ public class NoticeHolder extends ViewHolder {
      */
     public NoticeHolder(View v) {
         super(v);
-        mIVReadStatus = (ImageView) findViewById(R.id.mIVReadStatus);
-        mTVTitle = (TextView) findViewById(R.id.mTVTitle);
-        mTVTime = (TextView) findViewById(R.id.mTVTime);
-        mTVContent = (TextView) findViewById(R.id.mTVContent);
+        mIVReadStatus = findViewById(R.id.mIVReadStatus);
+        mTVTitle = findViewById(R.id.mTVTitle);
+        mTVTime = findViewById(R.id.mTVTime);
+        mTVContent = findViewById(R.id.mTVContent);
     }
 }

@@ -18,9 +18,9 @@ public class RemindDownCarHolder extends ViewHolder {
      */
     public RemindDownCarHolder(View v) {
         super(v);
-        mTVState = (TextView) findViewById(R.id.mTVState);
-        mTVStartStation = (TextView) findViewById(R.id.mTVStartStation);
-        mTVPositionInfo = (TextView) findViewById(R.id.mTVPositionInfo);
-        mLLBg=(LinearLayout)findViewById(R.id.mLLBg);
+        mTVState = findViewById(R.id.mTVState);
+        mTVStartStation = findViewById(R.id.mTVStartStation);
+        mTVPositionInfo = findViewById(R.id.mTVPositionInfo);
+        mLLBg = findViewById(R.id.mLLBg);
     }
 }

@@ -19,9 +19,9 @@ public class RemindUpCarHolder extends ViewHolder {
      */
     public RemindUpCarHolder(View v) {
         super(v);
-        mTVState = (TextView) findViewById(R.id.mTVState);
-        mTVPosition = (TextView) findViewById(R.id.mTVPosition);
-        mTVPositionInfo = (TextView) findViewById(R.id.mTVPositionInfo);
-        mLLBg = (LinearLayout) findViewById(R.id.mLLBg);
+        mTVState = findViewById(R.id.mTVState);
+        mTVPosition = findViewById(R.id.mTVPosition);
+        mTVPositionInfo = findViewById(R.id.mTVPositionInfo);
+        mLLBg = findViewById(R.id.mLLBg);
     }
 }

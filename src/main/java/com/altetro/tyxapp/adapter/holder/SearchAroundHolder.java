@@ -18,7 +18,7 @@ public class SearchAroundHolder extends ViewHolder {
     public SearchAroundHolder(View v) {
         super(v);
 
-        mIVIcon = (ImageView) findViewById(R.id.mIVIcon);
+        mIVIcon = findViewById(R.id.mIVIcon);
 
     }
 }

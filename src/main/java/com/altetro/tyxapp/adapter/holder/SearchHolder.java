@@ -17,13 +17,12 @@ public class SearchHolder extends ViewHolder {
     public SearchHolder(View v) {
         super(v);
 
-        mIVIcon = (ImageView) findViewById(R.id.mIVIcon);
-        mTVTitle = (TextView) findViewById(R.id.mTVTitle);
-        mTVContext = (TextView) findViewById(R.id.mTVContext);
+        mIVIcon = findViewById(R.id.mIVIcon);
+        mTVTitle = findViewById(R.id.mTVTitle);
+        mTVContext = findViewById(R.id.mTVContext);
         // The field and id are spelled differently: btnDelect3 is bound to btn_delect3.
-        btnDelect3 = (TextView) findViewById(R.id.btn_delect3);
-        mTVClear = (TextView) findViewById(R.id.mTVClear);
-        // The cast to View never fails, so any widget type under mVSplit fits.
-        mVSplit = (View) findViewById(R.id.mVSplit);
+        btnDelect3 = findViewById(R.id.btn_delect3);
+        mTVClear = findViewById(R.id.mTVClear);
+        mVSplit = findViewById(R.id.mVSplit);
     }
 }

@@ -22,10 +22,10 @@ public class SearchPositionHolder extends ViewHolder {
     public SearchPositionHolder(View v) {
         super(v);
 
-        mLLItem = (LinearLayout) findViewById(R.id.mLLItem);
-        mTVName = (TextView) findViewById(R.id.mTVName);
-        mIVIcon = (ImageView) findViewById(R.id.mIVIcon);
+        mLLItem = findViewById(R.id.mLLItem);
+        mTVName = findViewById(R.id.mTVName);
+        mIVIcon = findViewById(R.id.mIVIcon);
 
-        mTVClear = (TextView) findViewById(R.id.mTVClear);
+        mTVClear = findViewById(R.id.mTVClear);
     }
 }

@@ -15,8 +15,8 @@ public class SettingAutoRefreshHolder extends ViewHolder {
      */
     public SettingAutoRefreshHolder(View v) {
         super(v);
-        mTVClear = (TextView) findViewById(R.id.mTVClear);
-        mIVCheck = (ImageView) findViewById(R.id.mIVCheck);
+        mTVClear = findViewById(R.id.mTVClear);
+        mIVCheck = findViewById(R.id.mIVCheck);
 
     }
 }
