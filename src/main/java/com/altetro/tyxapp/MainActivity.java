@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity implements DragLayout.OnLayou
 
         replaceFragment(mSelectedMeun.getFragment());
         if (switchCollect)
-            ((HomeFragment_) mSelectedMeun.getFragment()).SelectSelectPageIndex(1);
+            ((HomeFragment_) mSelectedMeun.getFragment()).selectPageIndex(1);
         mDLDrag.close(true);
     }
 

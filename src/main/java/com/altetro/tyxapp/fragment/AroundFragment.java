@@ -382,7 +382,7 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
         mPoiSearch = new PoiSearch(getActivity(), mPoiQuery);
         mPoiSearch.setOnPoiSearchListener(this);
         // The final true asks AMap to sort results by distance from the centre point.
-        mPoiSearch.setBound(new PoiSearch.SearchBound(gps.getLatLonPoint(), 5000, true));// 设置搜索区域为当前位置周围5000米范围
+        mPoiSearch.setBound(new PoiSearch.SearchBound(gps.getLatLonPoint(), APP.POI_SCOPE, true));// 设置搜索区域为当前位置周围5000米范围
         mPoiSearch.searchPOIAsyn();// 异步搜索
     }
 

@@ -98,7 +98,7 @@ public abstract class BusLineDetailFragment extends BaseFragment implements Hand
         String result = "--";
         // An idx past the end of the bus info list yields "--".
         if ( getMultiBusCalculation().getBusInfo().size() > idx ) {
-            BusGPSInfo info = (BusGPSInfo) getMultiBusCalculation().getBusInfo().get(idx);
+            BusGPSInfo info = getMultiBusCalculation().getBusInfo().get(idx);
             // A distance of 0 reads as arrived. Otherwise the distance text is followed by the
             // duration rounded to whole minutes, so 4.6 shows "5分".
             result = info.getDistance() == 0 ? "已到站" : String.format("%s%.0f分", SystemUtil.getDistance(info.getDistance()), info.getDuration());

@@ -148,7 +148,7 @@ public class BusLineDetailMapFragment extends BusLineDetailFragment implements A
                         Marker marker = mBusMarkers.get(i);
                         marker.setPosition(busGPSInfo.getLatLng());
                         marker.setIcon(stations >= 1 ? mBusStatus1 : mBusStatus2);
-                        marker.setTitle(String.format("第%d辆:", ((i + 1))));
+                        marker.setTitle(String.format("第%d辆:", i + 1));
                         // The snippet shows a 1-based station number. An index outside the station
                         // list shows "--" instead of throwing.
                         if (busGPSInfo.getNextStationIndex() < getBusStations().size()) {
@@ -289,7 +289,7 @@ public class BusLineDetailMapFragment extends BusLineDetailFragment implements A
 
         @Override
         protected float getBuslineWidth() {
-            return SystemUtil.dip2px(getActivity(), (float) 5);
+            return SystemUtil.dip2px(getActivity(), 5);
         }
 
 

@@ -13,7 +13,6 @@ import com.altetro.tyxapp.activity.BusLineDetailActivity_;
 import com.altetro.tyxapp.adapter.BusLinesAdapter;
 import com.altetro.tyxapp.cache.BusLineCache;
 import com.altetro.tyxapp.coustom.XListView;
-import com.altetro.tyxapp.network.resp.BusLineResponse;
 import com.altetro.tyxapp.vo.BusLineVo;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class BusLinesFragment extends BaseFragment implements TextWatcher {
         mBusLines = new ArrayList<>();
         // mBusLines is a separate copy of the cached list. afterTextChanged clears it, so handing
         // the adapter the cache's own list would empty the cache.
-        mBusLines.addAll(((BusLineResponse) mBusLineCache.getCache()).getData());
+        mBusLines.addAll(mBusLineCache.getCache().getData());
         busLinesAdapter = new BusLinesAdapter(getActivity(), mBusLines);
         mXLVBusLine.setAdapter(busLinesAdapter);
 
@@ -112,7 +111,7 @@ public class BusLinesFragment extends BaseFragment implements TextWatcher {
         mBusLines.clear();
         // Filtering always restarts from the full cached data, so deleting characters widens the
         // result again. Empty text matches every line because contains("") is true.
-        for (BusLineVo busLineVo : ((BusLineResponse) mBusLineCache.getCache()).getData()) {
+        for (BusLineVo busLineVo : mBusLineCache.getCache().getData()) {
             // Plain case-sensitive substring match on the line name. For example, "2" matches both
             // "2路" and "12路".
             if (busLineVo.getName().contains(s)) {

@@ -237,9 +237,8 @@ public class DrivingMapFragment extends DrivingFragment implements AMap.OnMapLoa
         float baseline = fontMetrics.top;
         fontMetrics.bottom = baseline;
         float textBaxeY = canvas.getHeight() - (canvas.getHeight() - baseline) / 2 - fontMetrics.bottom;
-        int no = pos;
         paint.setColor(0xff000000);
-        canvas.drawText(String.valueOf(no), canvas.getWidth() / 2, textBaxeY, paint);
+        canvas.drawText(String.valueOf(pos), canvas.getWidth() / 2, textBaxeY, paint);
         return itemImage;
     }
 

@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	 * Runs after a 100 ms delay on the UI thread. Exceptions are printed and not rethrown.
 	 */
 	@UiThread(delay=100)
-	public void SelectSelectPageIndex(int selectIndex){
+	public void selectPageIndex(int selectIndex){
 		try{
 			if(mVPPager != null){
 				mVPPager.setCurrentItem(selectIndex);

@@ -10,6 +10,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.altetro.tyxapp.APP;
 import com.altetro.tyxapp.R;
 import com.altetro.tyxapp.UserPrefs_;
 import com.altetro.tyxapp.activity.BusStationInfoActivity_;
@@ -128,7 +129,7 @@ public class NearFragment extends BaseFragment implements PoiSearch.OnPoiSearchL
         mPoiQuery.setPageNum(mPageIndex++);
         mPoiSearch = new PoiSearch(getActivity(),mPoiQuery);
         mPoiSearch.setOnPoiSearchListener(this);
-        mPoiSearch.setBound(new PoiSearch.SearchBound(gps.getLatLonPoint(), 5000, true));
+        mPoiSearch.setBound(new PoiSearch.SearchBound(gps.getLatLonPoint(), APP.POI_SCOPE, true));
         Timber.d("onPullDownToRefresh,City:%s,GPS:%f,%f",mPoiQuery.getCity(),gps.getLat(),gps.getLng());
         mPoiSearch.searchPOIAsyn();
     }

@@ -134,8 +134,7 @@ public class PoiMapFragment extends BaseFragment implements AMap.OnMapLoadedList
         StaticLayout sl = new StaticLayout(text, paint, newBitmap.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
         // StaticLayout draws from the top edge, so the text is centred horizontally only.
         sl.draw(canvasTemp);
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(newBitmap);
-        return bitmapDescriptor;
+        return BitmapDescriptorFactory.fromBitmap(newBitmap);
     }
 
     /**

@@ -61,7 +61,7 @@ public class RemindUpCarFragment extends BaseFragment implements PullToRefreshBa
     List<RemindVO> mRemindVOs;
     BusClient mBusClient;
     /**
-     * Maps the lineId string from OnBusLocationChange to that bus's next station number. The
+     * Maps the line string from OnBusLocationChange to that bus's next station number. The
      * adapter holds this same map, so it is only ever changed in place.
      */
     HashMap<String, Integer> mLineInfo;
@@ -249,17 +249,17 @@ public class RemindUpCarFragment extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void OnBusLocationChange(int id, int count, int busId, String lineId, float longitude, float latitude, int speed, int angle, int nextStationNo, int peoples, boolean strat, String date, String time, boolean back, boolean online, String offlineMark, String driverNo, boolean work, boolean update) {
+    public void OnBusLocationChange(int no, int total, int busId, String line, float longitude, float latitude, int speed, int angle, int nextStationNo, int peoples, boolean status, String date, String time, boolean back, boolean online, String offlineMark, String driverNo, boolean work, boolean update) {
         Timber.d("%d-%d,编号:%d,线路:%s,精度:%f,纬度:%f,速度:%02d,方向:%03d,下一站:%02d,人数:%d,%s %s,%s,%s,离线标识:%s,驾驶员编号:%s,%s,%s"
-                , id, count, busId, lineId, longitude, latitude, speed, angle, nextStationNo, peoples, date, time, back ? "回" : "去",
+                , no, total, busId, line, longitude, latitude, speed, angle, nextStationNo, peoples, date, time, back ? "回" : "去",
                 online ? "在线" : "离线", offlineMark, driverNo, work ? "在岗" : "离岗", update ? "新" : "旧");
-        // Only updates with id 1 are stored, on the adapter's thread; all others are just logged. A
-        // later update for the same lineId overwrites the earlier station number.
-        if (id == 1) {
+        // Only updates numbered 1 are stored, on the adapter's thread; all others are just logged. A
+        // later update for the same line overwrites the earlier station number.
+        if (no == 1) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mLineInfo.put(lineId, nextStationNo);
+                    mLineInfo.put(line, nextStationNo);
                     adapter.notifyDataSetChanged();
                 }
             });
