@@ -62,7 +62,7 @@ abstract public class AnnotationFragment extends Fragment {
 	 * Does nothing once getActivity() returns null, such as after detaching.
 	 */
 	public void openSimplePage(Class<?> className) {
-		if (this == null || getActivity() == null)
+		if (getActivity() == null)
 			return;
 		Intent intent = new Intent(getActivity(), className);
 		startActivity(intent);
