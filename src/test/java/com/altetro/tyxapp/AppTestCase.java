@@ -88,6 +88,22 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Picks the drawer's menu item at once: the section it leaves has no view from then on. */
+    protected static void pick(MainActivity_ main, int item) {
+        android.widget.ListView menu = main.findViewById(R.id.mLVMenu);
+        menu.performItemClick(menu.getChildAt(item), item, item);
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /** Lets the app's time pass until no backend request is under way and every reply is handled. */
+    protected static void replies() throws InterruptedException {
+        Thread.sleep(200);
+        waitFor("the replies", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.isAlive() && t.getName().startsWith("Retrofit-") && !t.getName().equals("Retrofit-Idle")));
+        Thread.sleep(200);
+        pass(100);
+    }
+
     /** Lets the app's time pass. */
     protected static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -11,6 +11,7 @@ import com.altetro.tyxapp.activity.BusLineDetailActivity_;
 import com.altetro.tyxapp.activity.LabelActivity_;
 import com.altetro.tyxapp.cache.BusLineCache;
 import com.altetro.tyxapp.core.MultiBusCalculation;
+import com.altetro.tyxapp.dialog.XDialog;
 import com.altetro.tyxapp.fragment.BusLinesFragment_;
 
 import org.junit.Test;
@@ -91,7 +92,7 @@ public class CollectionsTest extends AppTestCase {
     }
 
     @Test
-    public void collectionsAreGroupedByLabelAndManaged() {
+    public void collectionsAreGroupedByLabelAndManaged() throws InterruptedException {
         MainActivity_ first = signIn();
         View empty = MainScreenTest.shown(first).getView();
         waitFor("the empty list", () -> empty.findViewById(R.id.llNoCollection).getVisibility() == View.VISIBLE);
@@ -128,5 +129,11 @@ public class CollectionsTest extends AppTestCase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals("12路", detail.getStringExtra("bus_line_name"));
         assertEquals("东陵路", detail.getStringExtra("terminal_station"));
+
+        RemindersTest.pullDown(list);
+        pick(main, 1);
+        replies();
+        assertTrue(MainScreenTest.shown(main) instanceof BusLinesFragment_);
+        assertEquals(null, XDialog.dialog);
     }
 }

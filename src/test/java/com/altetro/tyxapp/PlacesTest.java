@@ -73,8 +73,12 @@ public class PlacesTest extends AppTestCase {
     }
 
     @Test
-    public void aroundShowsTheBannerTheLabelsAndPagesOfNearbyPlaces() {
-        View page = around(signIn());
+    public void aroundShowsTheBannerTheLabelsAndPagesOfNearbyPlaces() throws InterruptedException {
+        MainActivity_ main = signIn();
+        pick(main, 2);
+        pick(main, 0);
+        replies();
+        View page = around(main);
         ViewPager banner = (ViewPager) ((ViewGroup) page.findViewById(R.id.convenientBanner)).getChildAt(0);
         waitFor("the banner", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
         assertEquals(3, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.convenientBanner)).getChildAt(1)).getChildCount());

@@ -12,6 +12,7 @@ import com.altetro.tyxapp.activity.DrivingActivity_;
 import com.altetro.tyxapp.activity.EndStationActivity_;
 import com.altetro.tyxapp.core.MultiBusCalculation;
 import com.altetro.tyxapp.core.SingleBusCalculation;
+import com.altetro.tyxapp.dialog.XDialog;
 import com.altetro.tyxapp.fragment.DrivingMapFragment_;
 
 import org.junit.After;
@@ -70,11 +71,17 @@ public class RemindersTest extends AppTestCase {
     }
 
     @Test
-    public void theReminderListCountsStopsToTheNextBusAgainAfterDeleteAll() {
+    public void theReminderListCountsStopsToTheNextBusAgainAfterDeleteAll() throws InterruptedException {
         MainActivity_ main = signInWithLines();
         BusLineDetailActivity_ detail = BusLinesTest.lineDetail("12路", "铁西广场", "东陵路", "五爱市场");
         addGetOnReminder(detail);
         detail.finish();
+        long before = busClients();
+        pick(main, 3);
+        pick(main, 1);
+        replies();
+        assertEquals(before, busClients());
+        assertEquals(null, XDialog.dialog);
         ListView menu = main.findViewById(R.id.mLVMenu);
         menu.performItemClick(menu.getChildAt(3), 3, 3);
         pass(300);

@@ -272,8 +272,9 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
         NetworkClient.createNetworkApi().getAdvertisement(mPref.userId().get(), mPref.token().get(), 3, new Callback<ReponseVo<List<AdVO>>>() {
             @Override
             public void success(ReponseVo<List<AdVO>> response, Response response2) {
-                // A null, non-200 or failed response leaves the banner without pages.
-                if ( response == null || response.getCode() != 200 ) {
+                // A null, non-200 or failed response, or one after the user has left the section,
+                // leaves the banner without pages.
+                if ( response == null || response.getCode() != 200 || getView() == null ) {
 
                 } else {
                     mAdvs = response.getData();
@@ -294,6 +295,11 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
 
                     @Override
                     public void success(ReponseVo<List<SurroundingTypeVO>> response, Response response2) {
+                        // Nothing is shown, and no place searched, once the user has left the
+                        // section.
+                        if ( getView() == null ) {
+                            return;
+                        }
                         if ( response == null || response.getCode() != 200 ) {
                             mLVRound.onRefreshComplete();
                             ToastUtil.showToaskMsg(getActivity(), "请求错误");
@@ -335,6 +341,9 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if ( getView() == null ) {
+                            return;
+                        }
                         mLVRound.onRefreshComplete();
                         Timber.d("获取周边分类错误！");
                         Timber.e(error, "获取周边分类错误！");
@@ -389,6 +398,9 @@ public class AroundFragment extends BaseFragment implements PullToRefreshBase.On
     @Override
     public void onPoiSearched(PoiResult poiResult, int code) {
         Timber.d("onPoiSearched.");
+        if ( getView() == null ) {
+            return;
+        }
         // Stops the refresh indicator whether the search succeeded or failed.
         mLVRound.onRefreshComplete();
         // Only code 0 is treated as success. Any other code shows a message and appends nothing.

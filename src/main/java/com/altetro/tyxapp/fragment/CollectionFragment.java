@@ -120,9 +120,13 @@ public class CollectionFragment extends BaseFragment implements PullToRefreshBas
                     @Override
                     public void success(GetCollectionResponse reponseVo, Response response) {
                         // The refresh indicator and loading dialog are closed before the code is
-                        // checked, so they end on every server outcome.
-                        mXLVLabelBusLines.onRefreshComplete();
+                        // checked, so they end on every server outcome. Nothing is shown once the
+                        // user has left the section.
                         closeLoading();
+                        if (getView() == null) {
+                            return;
+                        }
+                        mXLVLabelBusLines.onRefreshComplete();
                         if (reponseVo.getCode() == 200) {
                             // With no data the list is hidden rather than cleared, and the
                             // placeholder is shown.
@@ -153,8 +157,11 @@ public class CollectionFragment extends BaseFragment implements PullToRefreshBas
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-                        mXLVLabelBusLines.onRefreshComplete();
                         closeLoading();
+                        if (getView() == null) {
+                            return;
+                        }
+                        mXLVLabelBusLines.onRefreshComplete();
                         Timber.e(retrofitError, "请求数据失败!");
                         XToast.show(getActivity(), "请求数据失败!");
                     }

@@ -141,9 +141,13 @@ public class RemindUpCarFragment extends BaseFragment implements PullToRefreshBa
                     @Override
                     public void success(ListResponse<RemindVO> remindVOListResponse, Response response) {
                         // The refresh indicator and loading dialog are closed on every outcome, in
-                        // both callbacks.
-                        mLVRemind.onRefreshComplete();
+                        // both callbacks. Nothing is shown, and no feed started, once the user has
+                        // left the section.
                         closeLoading();
+                        if (getView() == null) {
+                            return;
+                        }
+                        mLVRemind.onRefreshComplete();
                         if (remindVOListResponse.getCode() == 200) {
                             if (remindVOListResponse.getData() != null && remindVOListResponse.getData().size() > 0) {
                                 mTVDelete.setVisibility(View.VISIBLE);
@@ -170,8 +174,11 @@ public class RemindUpCarFragment extends BaseFragment implements PullToRefreshBa
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
-                        mLVRemind.onRefreshComplete();
                         closeLoading();
+                        if (getView() == null) {
+                            return;
+                        }
+                        mLVRemind.onRefreshComplete();
                         showToaskMsg("加载数据失败！");
                         Timber.e(retrofitError, "加载提醒数据列表失败！");
                     }
